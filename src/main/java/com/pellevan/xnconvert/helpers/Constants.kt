@@ -1,0 +1,83 @@
+package com.pellevan.xnconvert.helpers
+
+import android.os.Build
+import android.os.Looper
+
+fun isOreoPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+
+fun isPiePlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+
+/**
+ * Threads without a Looper get null from myLooper, so this returns false for them.
+ */
+fun isOnMainThread() = Looper.myLooper() == Looper.getMainLooper()
+
+fun getGifExtensions() = arrayOf(".gif")
+fun getPhotoExtensions() = arrayOf(".bmp", ".heic")
+fun getTiffExtensions() = arrayOf(".tif", ".tiff")
+fun getJpegExtensions() = arrayOf(".jpg", ".jpeg")
+fun getPngExtensions() = arrayOf(".png")
+fun getWebpExtensions() = arrayOf(".webp")
+fun getRawExtensions() = arrayOf(".dng", ".orf", ".nef", ".arw", ".cr2")
+fun getAudioExtensions() = arrayOf(".mp3", ".wav", ".wma", ".ogg", ".m4a", ".opus", ".flac", ".aac")
+fun getVideoExtensions() = arrayOf(".mp4", ".mkv", ".webm", ".avi", ".3gp", ".mov", ".m4v", ".3gpp")
+
+/**
+ * Matching ignores case, so "IMG.JPG" counts as JPEG; only the suffix is checked, not the file
+ * content.
+ */
+fun String.isGif() = getGifExtensions().any { endsWith(it, true) }
+fun String.isImage() = getPhotoExtensions().any { endsWith(it, true) }
+fun String.isVideo() = getVideoExtensions().any { endsWith(it, true) }
+fun String.isAudio() = getAudioExtensions().any { endsWith(it, true) }
+fun String.isPng() = getPngExtensions().any { endsWith(it, true) }
+fun String.isJpeg() = getJpegExtensions().any { endsWith(it, true) }
+fun String.isTiff() = getTiffExtensions().any { endsWith(it, true) }
+fun String.isWebP() = getWebpExtensions().any { endsWith(it, true) }
+/**
+ * ".heic" is also in getPhotoExtensions, so isImage is true for these files as well.
+ */
+fun String.isHeic() = endsWith(".heic", true)
+fun String.isRaw() = getRawExtensions().any { endsWith(it, true) }
+
+fun isMarshmallowPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+
+fun isNougatPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+
+fun isNougatMR1Plus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
+
+
+const val TYPE_SVG = 0
+const val TYPE_IMAGE = 1
+const val TYPE_VIDEO = 2
+const val TYPE_ALL = 0x0000FF
+
+/**
+ * From here on each value is a single bit inside TYPE_ALL (0xFF), so they can be OR-ed; TYPE_SVG
+ * is 0 and cannot be tested as a bit.
+ */
+const val TYPE_RAW = 0x000008
+const val TYPE_GIF = 0x000004
+
+const val TYPE_PNG = 0x000010
+const val TYPE_TIFF = 0x000080
+const val TYPE_JPEG = 0x000020
+const val TYPE_WEBP = 0x000040
+
+
+const val MINUTE_SECONDS = 60
+const val HOUR_SECONDS = MINUTE_SECONDS * 60
+const val DAY_SECONDS = HOUR_SECONDS * 24
+const val WEEK_SECONDS = DAY_SECONDS * 7
+/**
+ * Months count as 30 days and years as 365, with no leap days; YEAR_SECONDS is 31,536,000, well
+ * within Int.
+ */
+const val MONTH_SECONDS = DAY_SECONDS * 30
+const val YEAR_SECONDS = DAY_SECONDS * 365
+
+const val HOUR_MINUTES = 60
+const val DAY_MINUTES = HOUR_MINUTES * 24
+const val WEEK_MINUTES = DAY_MINUTES * 7
+const val MONTH_MINUTES = DAY_MINUTES * 30
+const val YEAR_MINUTES = DAY_MINUTES * 365
