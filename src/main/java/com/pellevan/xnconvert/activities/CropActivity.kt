@@ -63,7 +63,7 @@ class CropActivity : BaseActivity() {
         buttonCancel.setOnClickListener { finish() }
 
         // x of 0 selects free-form cropping; any other x applies an x:y ratio.
-        binding.listView.setCallback { x, y ->
+        binding.listView.callback = { x, y ->
             if (x == 0) {
                 binding.cropImageView.cropMode = CropImageView.CropMode.FREE
             } else {

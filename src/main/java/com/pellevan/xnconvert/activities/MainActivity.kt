@@ -115,7 +115,7 @@ class MainActivity : BaseActivity() {
         // Back first goes up a folder, then clears a selection, and returns false when either
         // applied. It returns true only when neither did.
         onBackButtonPressed {
-            if (binding.albumView.isFolder) {
+            if (binding.albumView.isFolder()) {
                 if (binding.albumView.up()) {
                     return@onBackButtonPressed false
                 }
@@ -148,18 +148,18 @@ class MainActivity : BaseActivity() {
         binding.albumView.sortingMode = settings.sortingMode
         binding.albumView.sortingOrder = settings.sortingOrder
         binding.albumView.filter = settings.filterItem
-        binding.albumView.setGroupBy(settings.groupItem)
-        binding.albumView.setGroupOrder(settings.groupOrder)
+        binding.albumView.groupBy = settings.groupItem
+        binding.albumView.groupOrder = settings.groupOrder
         binding.albumView.gridMode = settings.gridMode
         binding.albumView.showName = settings.showName
-        binding.albumView.setColumnCount(
+        binding.albumView.columnCount = (
                 if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                     settings.columnCount4Portrait
                 else
                     settings.columnCount4Landscape
         )
         // An empty string is passed when the output folder is not hidden.
-        binding.albumView.setHideFolder(
+        binding.albumView.hideFolder = (
             if (SettingsHelper.hideOutputFolder(this)) SettingsHelper.getOutputFolder(this) else ""
         )
 
@@ -587,8 +587,8 @@ class MainActivity : BaseActivity() {
             }
             R.id.main_group -> {
                 GroupDialog(this) {
-                    binding.albumView.setGroupBy(Settings(baseContext).groupItem)
-                    binding.albumView.setGroupOrder(Settings(baseContext).groupOrder)
+                    binding.albumView.groupBy = Settings(baseContext).groupItem
+                    binding.albumView.groupOrder = Settings(baseContext).groupOrder
                 }.show()
                 return true
             }
@@ -666,7 +666,7 @@ class MainActivity : BaseActivity() {
                     bundle.putString("template", "load")
                     FirebaseAnalytics.getInstance(this).logEvent("main", bundle)
                     val settings = ProcessSettingsManager.getInstance(this).get(it.second)
-                    MainProcessTask(this, settings).execute(binding.albumView.selectedUris)
+                    MainProcessTask(this, settings).execute(binding.albumView.getSelectedUris())
                 }
                 return super.onOptionsItemSelected(item)
             }
@@ -676,7 +676,7 @@ class MainActivity : BaseActivity() {
     private fun initUI() {
         binding.fab.hide()
 
-        binding.albumView.setListener(object : AlbumView.OnSelectionChangeListener {
+        binding.albumView.listener = (object : AlbumView.OnSelectionChangeListener {
             override fun onFolderChanged(pathname: String?) {
                 binding.textviewHeader.text = pathname ?: "Album"
             }

@@ -48,19 +48,19 @@ class ResultActivity : BaseActivity() {
         val settings = Settings(baseContext)
 
         // View options are reapplied on each resume before content is opened.
-        binding.albumView.setSortingMode(SortingMode.DATE)
-        binding.albumView.setSortingOrder(SortingOrder.DESCENDING)
-        binding.albumView.setGroupBy(GroupItem.GROUPBY_NONE)
-        binding.albumView.setGridMode(true)
-        binding.albumView.setShowName(true)
+        binding.albumView.sortingMode = SortingMode.DATE
+        binding.albumView.sortingOrder = SortingOrder.DESCENDING
+        binding.albumView.groupBy = GroupItem.GROUPBY_NONE
+        binding.albumView.gridMode = true
+        binding.albumView.showName = true
         // Portrait and landscape keep separate column counts.
-        binding.albumView.setColumnCount(
+        binding.albumView.columnCount = (
             if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
-                settings.getColumnCount4Portrait()
+                settings.columnCount4Portrait
             else
-                settings.getColumnCount4Landscape()
+                settings.columnCount4Landscape
         )
-        binding.albumView.setHideFolder("")
+        binding.albumView.hideFolder = ""
         // A passed file list shows exactly those files; otherwise the output folder is opened.
         if (filesList != null)
             binding.albumView.open(filesList!!)

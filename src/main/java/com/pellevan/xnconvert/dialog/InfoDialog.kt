@@ -26,7 +26,7 @@ class InfoDialog(context: Context) : Dialog(context) {
         binding.textPath.text = item.pathname
         binding.textSize.text = item.fileSizeAsString()
         binding.textDate.text = item.dateAsString(context)
-        if (item.isImage()) {
+        if (item.isImage) {
             // For example "640 x 480"; non-images hide the whole image group instead.
             binding.textDimension.text = "${item.width} x ${item.height}"
         } else {

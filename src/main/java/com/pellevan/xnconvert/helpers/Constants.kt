@@ -12,13 +12,13 @@ fun isPiePlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
  */
 fun isOnMainThread() = Looper.myLooper() == Looper.getMainLooper()
 
-fun getGifExtensions() = arrayOf(".gif")
-fun getPhotoExtensions() = arrayOf(".bmp", ".heic")
-fun getTiffExtensions() = arrayOf(".tif", ".tiff")
-fun getJpegExtensions() = arrayOf(".jpg", ".jpeg")
-fun getPngExtensions() = arrayOf(".png")
-fun getWebpExtensions() = arrayOf(".webp")
-fun getRawExtensions() = arrayOf(".dng", ".orf", ".nef", ".arw", ".cr2")
+val gifExtensions = arrayOf(".gif")
+val photoExtensions = arrayOf(".bmp", ".heic")
+val tiffExtensions = arrayOf(".tif", ".tiff")
+val jpegExtensions = arrayOf(".jpg", ".jpeg")
+val pngExtensions = arrayOf(".png")
+val webpExtensions = arrayOf(".webp")
+val rawExtensions = arrayOf(".dng", ".orf", ".nef", ".arw", ".cr2")
 fun getAudioExtensions() = arrayOf(".mp3", ".wav", ".wma", ".ogg", ".m4a", ".opus", ".flac", ".aac")
 fun getVideoExtensions() = arrayOf(".mp4", ".mkv", ".webm", ".avi", ".3gp", ".mov", ".m4v", ".3gpp")
 
@@ -26,19 +26,19 @@ fun getVideoExtensions() = arrayOf(".mp4", ".mkv", ".webm", ".avi", ".3gp", ".mo
  * Matching ignores case, so "IMG.JPG" counts as JPEG; only the suffix is checked, not the file
  * content.
  */
-fun String.isGif() = getGifExtensions().any { endsWith(it, true) }
-fun String.isImage() = getPhotoExtensions().any { endsWith(it, true) }
+fun String.isGif() = gifExtensions.any { endsWith(it, true) }
+fun String.isImage() = photoExtensions.any { endsWith(it, true) }
 fun String.isVideo() = getVideoExtensions().any { endsWith(it, true) }
 fun String.isAudio() = getAudioExtensions().any { endsWith(it, true) }
-fun String.isPng() = getPngExtensions().any { endsWith(it, true) }
-fun String.isJpeg() = getJpegExtensions().any { endsWith(it, true) }
-fun String.isTiff() = getTiffExtensions().any { endsWith(it, true) }
-fun String.isWebP() = getWebpExtensions().any { endsWith(it, true) }
+fun String.isPng() = pngExtensions.any { endsWith(it, true) }
+fun String.isJpeg() = jpegExtensions.any { endsWith(it, true) }
+fun String.isTiff() = tiffExtensions.any { endsWith(it, true) }
+fun String.isWebP() = webpExtensions.any { endsWith(it, true) }
 /**
  * ".heic" is also in getPhotoExtensions, so isImage is true for these files as well.
  */
 fun String.isHeic() = endsWith(".heic", true)
-fun String.isRaw() = getRawExtensions().any { endsWith(it, true) }
+fun String.isRaw() = rawExtensions.any { endsWith(it, true) }
 
 fun isMarshmallowPlus() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 

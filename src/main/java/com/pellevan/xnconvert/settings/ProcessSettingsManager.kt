@@ -2,6 +2,7 @@ package com.pellevan.xnconvert.settings
 
 import android.content.Context
 import android.util.Log
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 class ProcessSettingsManager(val context: Context) {

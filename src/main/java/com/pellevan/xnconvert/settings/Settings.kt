@@ -24,54 +24,54 @@ class Settings(context: Context) {
 
     protected val prefs = PrefsBase.getInstance(context)
 
-    fun getSortingMode(): SortingMode {
+    var sortingMode: SortingMode get() {
         return SortingMode.fromValue(prefs.getValue("sorting_mode", SortingMode.DATE.value))
     }
-    fun setSortingMode(value: SortingMode) {
+        set(value) {
         prefs.putValue("sorting_mode", value.value)
     }
 
-    fun getSortingOrder(): SortingOrder {
+    var sortingOrder: SortingOrder get() {
         return SortingOrder.fromValue(prefs.getValue("sorting_order", SortingOrder.DESCENDING.value))
     }
-    fun setSortingOrder(value: SortingOrder) {
+        set(value) {
         prefs.putValue("sorting_order", value.value)
     }
 
-    fun getGridMode(): Boolean {
+    var gridMode: Boolean get() {
         return prefs.getValue("grid_mode", true)
     }
-    fun setGridMode(value: Boolean) {
+        set(value) {
         prefs.putValue("grid_mode", value)
     }
 
-    fun getColumnCount4Portrait(): Int {
+    var columnCount4Portrait: Int get() {
         return prefs.getValue("portrait_column_count", 3)
     }
-    fun setColumnCount4Portrait(value: Int) {
+        set(value) {
         prefs.putValue("portrait_column_count", value)
     }
 
-    fun getColumnCount4Landscape(): Int {
+    var columnCount4Landscape: Int get() {
         return prefs.getValue("landscape_column_count", 3)
     }
-    fun setColumnCount4Landscape(value: Int) {
+        set(value) {
         prefs.putValue("landscape_column_count", value)
     }
 
-    fun getShowName(): Boolean {
+    var showName: Boolean get() {
         return prefs.getValue("show_name", true)
     }
-    fun setShowName(value: Boolean) {
+        set(value) {
         prefs.putValue("show_name", value)
     }
 
-    fun getFilterItem(): Int {
+    var filterItem: Int get() {
         // Until setFilterItem has run once, bit 32 is always forced on; e.g. a stored 0x0f reads
         // as 0x2f. The default 0xff already has that bit.
         return prefs.getValue("filter_item", 0xff) or if (getCompatibilityFilterValue() ) 0 else 32
     }
-    fun setFilterItem(value: Int) {
+        set(value) {
         prefs.putValue("filter_item", value)
         // Marks the stored value so getFilterItem returns it unchanged from now on.
         setCompatibilityFilterValue(true)
@@ -83,38 +83,38 @@ class Settings(context: Context) {
         prefs.putValue("comp_filter", value)
     }
 
-    fun getGroupItem(): GroupItem {
+    var groupItem: GroupItem get() {
         // Saved by constant name; valueOf throws if the saved name no longer matches a GroupItem
         // constant.
         return GroupItem.valueOf(prefs.getValue("group_item", GroupItem.GROUPBY_NONE.toString()))
     }
-    fun setGroupItem(value: GroupItem) {
+        set(value) {
         prefs.putValue("group_item", value.toString())
     }
 
-    fun getGroupOrder(): GroupOrder {
+    var groupOrder: GroupOrder get() {
         return GroupOrder.valueOf(prefs.getValue("group_order", GroupOrder.GROUPORDER_DESCENDING.toString()))
     }
-    fun setGroupOrder(value: GroupOrder) {
+        set(value) {
         prefs.putValue("group_order", value.toString())
     }
 
-    fun setProcessSettings(value: ProcessSettings){
+    var processSettings: ProcessSettings set(value){
         prefs.putValue("actions", ProcessSettingsManager.getInstance(context).toJSON(value))
     }
 
-    fun getProcessSettings(): ProcessSettings? {
+        get() {
         val json = prefs.getValue("actions", "")
         return ProcessSettingsManager.getInstance(context).fromJSON(json)
     }
 
-    fun setExcludedFolders(value: MutableList<String>) {
+    var excludedFolders: MutableList<String> set(value) {
         // An empty list is saved as an empty string and read back as an empty list; splitting an
         // empty string would give one empty entry.
         prefs.putValue("excluded_folders", if (value.size==0) "" else value.joinToString(","))
     }
 
-    fun getExcludedFolders(): MutableList<String> {
+        get() {
         val value = prefs.getValue("excluded_folders", "")
         return if (value.isEmpty()) {
             mutableListOf()
@@ -133,18 +133,18 @@ class Settings(context: Context) {
         SDCARD
     }
 
-    fun setFolderMode(value: FOLDER_MODE) {
+    var folderMode: FOLDER_MODE set(value) {
         prefs.putValue("folder_mode", value.name)
     }
-    fun getFolderMode(): FOLDER_MODE {
+        get() {
         // Saved by name; valueOf throws on a name that is no longer a FOLDER_MODE constant.
         return FOLDER_MODE.valueOf(prefs.getValue("folder_mode", FOLDER_MODE.ALLPHOTOS.name))
     }
 
-    fun setTemplateList(value: String) {
+    var templateList: String set(value) {
         prefs.putValue("template_list", value)
     }
-    fun getTemplateList(): String {
+        get() {
         return prefs.getValue("template_list", "")
     }
 

@@ -33,13 +33,13 @@ object TextUtil {
     ): Rect {
         val tPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         try {
-            tPaint.typeface = Typeface.createFromAsset(context.getAssets(), settings.getTypeFace())
+            tPaint.typeface = Typeface.createFromAsset(context.getAssets(), settings.typeFace)
         } catch (e: Exception) {
             Log.d("PelleVan", "Font problem")
         }
         tPaint.isAntiAlias = true
         // Example: height 1000 and banner size 10 give 100 / 1.5 ≈ 66.7 px.
-        tPaint.textSize = (bitmap_height * settings.getBannerSize() / 100.0f) / 1.5f
+        tPaint.textSize = (bitmap_height * settings.bannerSize / 100.0f) / 1.5f
         val bounds = Rect()
         tPaint.getTextBounds(text, 0, text.length, bounds)
         bounds.left = 0
@@ -57,7 +57,7 @@ object TextUtil {
         val total_bh = txtLines.size * (tPaint.descent() - tPaint.ascent()) + padding
         var tx = 0.0f
         var ty = 0.0f
-        when (settings.getPosition()) {
+        when (settings.position) {
             Position.Top_Left, Position.Center_Left, Position.Bottom_Left -> tx = 0.0f
             Position.Top_Center, Position.Bottom_Center, Position.Center -> tx =
                 (bitmap_width - (bounds.width() + padding * 2.0f)) / 2
@@ -68,7 +68,7 @@ object TextUtil {
                 (bitmap_width - (bounds.width() + padding * 2.0f)) / 2
         }
         // ty goes negative when the text block is taller than the bitmap.
-        when (settings.getPosition()) {
+        when (settings.position) {
             Position.Top_Left, Position.Top_Center, Position.Top_Right -> ty = 0.0f
             Position.Center_Left, Position.Center, Position.Center_Right -> ty =
                 (bitmap_height / 2 - total_bh / 2)
@@ -80,7 +80,7 @@ object TextUtil {
             Position.Bottom -> ty = (bitmap_height - total_bh)
         }
         // Top and Bottom span the full bitmap width, so tx is not used for them.
-        val rect_bover = when (settings.getPosition()) {
+        val rect_bover = when (settings.position) {
             Position.Top, Position.Bottom -> Rect(
                 0,
                 ty.toInt(),
@@ -112,20 +112,20 @@ object TextUtil {
 
         val tPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         try {
-            tPaint.typeface = Typeface.createFromAsset(context.getAssets(), settings.getTypeFace())
+            tPaint.typeface = Typeface.createFromAsset(context.getAssets(), settings.typeFace)
         } catch (e: Exception) {
             Log.d("PelleVan", "Font problem")
         }
         tPaint.isAntiAlias = true
         // Same size formula as getBoundsText. Keep the two in step so drawn text matches the
         // measured rectangle.
-        tPaint.textSize = (bitmap_height * settings.getBannerSize() / 100.0f) / 1.5f
+        tPaint.textSize = (bitmap_height * settings.bannerSize / 100.0f) / 1.5f
         val bounds = Rect()
         tPaint.getTextBounds(text, 0, text.length, bounds)
         bounds.left = 0
         bounds.right = (tPaint.measureText(text) + 0.5).toInt()
         // draw background
-        tPaint.color = settings.getBackColor()
+        tPaint.color = settings.backColor
         // The background fills the entire result bitmap, not only the area behind the text.
         canvas.drawRect(
             0f,
@@ -134,7 +134,7 @@ object TextUtil {
             canvas.height.toFloat(),
             tPaint
         )
-        tPaint.color = settings.getTextColor()
+        tPaint.color = settings.textColor
         tPaint.strokeWidth = 2f
         val padding = -tPaint.ascent().toInt() / 4
         val txtLines = text.split("\n")
@@ -148,7 +148,7 @@ object TextUtil {
             bounds.right = tPaint.measureText(l).toInt()
             var tx = 0.0f
             var ty = dtop
-            when (settings.getPosition()) {
+            when (settings.position) {
                 Position.Top_Left, Position.Center_Left, Position.Bottom_Left -> tx = 0.0f
                 Position.Top_Center, Position.Bottom_Center, Position.Center -> tx =
                     (result.width - (bounds.width() + padding * 2.0f)) / 2

@@ -247,7 +247,7 @@ class AlbumView : RecyclerView {
     }
 
     fun shareSelectedFiles(activity: Activity) {
-        activity.sharePathsIntent(getSelectedItems(), "com.pellevan.xnconvert", R.string.mail_message)
+        activity.sharePathsIntent(selectedItems, "com.pellevan.xnconvert", R.string.mail_message)
     }
 
     fun parentFolder(pathname: String): String {
@@ -476,7 +476,7 @@ class AlbumView : RecyclerView {
         return list
     }
 
-    fun getSelectedItems(): ArrayList<String> {
+    val selectedItems: ArrayList<String> get() {
         return mAdapter.getSelectedItems()
     }
 

@@ -65,7 +65,7 @@ class CanvasPanelView(
      */
     fun update() {
         with (mBinding) {
-            viewBackcolor.setColor(settings.backColor)
+            viewBackcolor.color = settings.backColor
             radioSize.text = settings.size
         }
     }

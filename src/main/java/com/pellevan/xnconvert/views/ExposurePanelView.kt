@@ -50,7 +50,7 @@ class ExposurePanelView(
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Also runs when progress is set from code, as in update() and reset, so those
                 // paths update settings and notify too.
-                settings.exposure = progress - 100
+                settings.exposure = (progress - 100).toFloat()
                 listener?.onUpdated()
             }
 
@@ -69,7 +69,7 @@ class ExposurePanelView(
 
     fun update() {
         // Converts exposure back to progress, so exposure -20 becomes progress 80.
-        mBinding.seekExposure.progress = settings.exposure + 100
+        mBinding.seekExposure.progress = (settings.exposure + 100).toInt()
         listener?.onUpdated()
     }
 }

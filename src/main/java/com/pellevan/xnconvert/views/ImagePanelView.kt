@@ -45,7 +45,7 @@ class ImagePanelView(context: Context, val settings: ImageSettings, attrs: Attri
             settings.size = newVal
             listener?.onUpdated()
         }
-        mBinding.slideAlpha.setOnValueChanged {
+        mBinding.slideAlpha.onValueChanged = {
             settings.opacity = it.toInt()
             listener?.onUpdated()
         }
@@ -61,7 +61,7 @@ class ImagePanelView(context: Context, val settings: ImageSettings, attrs: Attri
     }
 
     fun setFilename(filename: String) {
-        settings.setFilename(filename)
+        settings.filename = filename
         listener?.onUpdated()
     }
 

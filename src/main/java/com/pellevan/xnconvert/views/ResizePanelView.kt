@@ -90,7 +90,7 @@ class ResizePanelView(
         if (settings.followOrientation) {
             mBinding.groupFollowOrientation.setPosition(0)
         }
-        mBinding.viewBackcolor.setColor(settings.backColor)
+        mBinding.viewBackcolor.color = settings.backColor
     }
 
     interface OnInteractionListener {

@@ -57,8 +57,8 @@ class TextPanelView(
     }
 
     fun update() {
-        mBinding.viewBackcolor.setColor(settings.backColor)
-        mBinding.viewForecolor.setColor(settings.textColor)
+        mBinding.viewBackcolor.color = settings.backColor
+        mBinding.viewForecolor.color = settings.textColor
         mBinding.textView.text = settings.text
         // The position is shown as the icon resource that resIdFor maps it to.
         mBinding.textPosition.setImageResource(PositionListDialogFragment.resIdFor(settings.position))

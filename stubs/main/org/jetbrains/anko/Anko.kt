@@ -1,0 +1,50 @@
+// Stand-in for the Anko library, which is not served here: only the members this app calls.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import java.io.Serializable
+
+/** Starts activity [T] with the pairs as intent extras. */
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) {
+    startActivity(intentWithExtras(Intent(this, T::class.java), params))
+}
+
+/** Starts activity [T] for a result with the pairs as intent extras. */
+inline fun <reified T : Activity> Activity.startActivityForResult(requestCode: Int, vararg params: Pair<String, Any?>) {
+    startActivityForResult(intentWithExtras(Intent(this, T::class.java), params), requestCode)
+}
+
+/** Runs [f] on the main thread: at once when already there, else posted to it. */
+fun Context.runOnUiThread(f: Context.() -> Unit) {
+    if (Looper.myLooper() == Looper.getMainLooper()) f() else Handler(Looper.getMainLooper()).post { f() }
+}
+
+@PublishedApi
+@Suppress("UNCHECKED_CAST")
+internal fun intentWithExtras(intent: Intent, params: Array<out Pair<String, Any?>>): Intent {
+    for ((key, value) in params) {
+        when (value) {
+            null -> intent.putExtra(key, null as Serializable?)
+            is Int -> intent.putExtra(key, value)
+            is Long -> intent.putExtra(key, value)
+            is Boolean -> intent.putExtra(key, value)
+            is Float -> intent.putExtra(key, value)
+            is Double -> intent.putExtra(key, value)
+            is String -> intent.putExtra(key, value)
+            is Parcelable -> intent.putExtra(key, value)
+            is Array<*> -> when {
+                value.isArrayOf<String>() -> intent.putExtra(key, value as Array<String>)
+                value.isArrayOf<Parcelable>() -> intent.putExtra(key, value as Array<Parcelable>)
+                else -> intent.putExtra(key, value as Serializable)
+            }
+            is Serializable -> intent.putExtra(key, value)
+            else -> throw IllegalArgumentException("Intent extra $key has unsupported type ${value.javaClass.name}")
+        }
+    }
+    return intent
+}
