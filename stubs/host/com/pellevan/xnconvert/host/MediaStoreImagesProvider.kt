@@ -1,0 +1,64 @@
+/*
+ * Stand-in for the device's media provider, which Robolectric (the host here) does not have: its own
+ * provider answers every MediaStore query with an empty cursor. This one answers the images query
+ * with a row for each image file found on the device's external storage. Register it with
+ * Robolectric.setupContentProvider(MediaStoreImagesProvider::class.java, "media").
+ */
+package com.pellevan.xnconvert.host
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore.Images.Media
+import androidx.exifinterface.media.ExifInterface
+import java.io.File
+
+class MediaStoreImagesProvider : ContentProvider() {
+
+    override fun onCreate(): Boolean = true
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+        val columns = projection ?: arrayOf(Media._ID, Media.DATA, Media.DISPLAY_NAME, Media.DATE_TAKEN, Media.SIZE)
+        val cursor = MatrixCursor(columns)
+        val files = Environment.getExternalStorageDirectory().walkTopDown()
+            .filter { it.isFile && it.extension.lowercase() in EXTENSIONS }
+            .sortedByDescending { it.lastModified() }
+        for ((id, file) in files.withIndex()) {
+            val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeFile(file.path, bounds)
+            cursor.addRow(columns.map { column(it, id.toLong(), file, bounds) })
+        }
+        return cursor
+    }
+
+    private fun column(name: String, id: Long, file: File, bounds: BitmapFactory.Options): Any? = when (name) {
+        Media._ID -> id
+        Media.DATA -> file.absolutePath
+        Media.DISPLAY_NAME -> file.name
+        Media.DATE_TAKEN, Media.DATE_MODIFIED -> file.lastModified()
+        Media.DATE_ADDED -> file.lastModified() / 1000
+        Media.SIZE -> file.length()
+        Media.WIDTH -> bounds.outWidth.coerceAtLeast(0)
+        Media.HEIGHT -> bounds.outHeight.coerceAtLeast(0)
+        Media.ORIENTATION -> runCatching { ExifInterface(file.path).rotationDegrees }.getOrDefault(0)
+        Media.MIME_TYPE -> bounds.outMimeType
+        else -> null
+    }
+
+    override fun getType(uri: Uri): String? = null
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+    // Rows come from the files themselves, so a deleted file is gone from the next query.
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int = 0
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int = 0
+
+    companion object {
+        private val EXTENSIONS = setOf("jpg", "jpeg", "png", "webp", "gif", "tif", "tiff", "bmp", "heic", "dng", "cr2", "nef", "arw")
+    }
+}
