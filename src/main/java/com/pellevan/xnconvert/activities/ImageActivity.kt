@@ -128,6 +128,7 @@ class ImageActivity: BaseActivity() {
         createSizeMenu(menu)
     }
     private fun createSizeMenu(menu: Menu?) {
+        tmpSizeMenuItem.clear()
         SettingsHelper.loadDefaultSizes(this).forEachIndexed { index, item ->
             val correctSize = item.getCorrectSize(
                 JniLibrary().invokeGetWidth(bitmapID),

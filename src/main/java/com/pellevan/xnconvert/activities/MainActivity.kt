@@ -301,6 +301,7 @@ class MainActivity : BaseActivity() {
      */
     internal var tmpSizeMenuItem: ArrayList<Pair<Int, Pair<Int, Int>>> = arrayListOf()
     private fun createSizeMenu(menu: Menu?) {
+        tmpSizeMenuItem.clear()
         if (sentUris.size != 0) {
             val info = ImageUtils.getInfo(this, sentUris.first())
             SettingsHelper.loadDefaultSizes(this).forEachIndexed { i, item ->
