@@ -1,19 +1,28 @@
 package com.pellevan.xnconvert.activities
 
 import android.os.Bundle
-import android.widget.TextView
+import androidx.preference.PreferenceFragmentCompat
+import com.pellevan.xnconvert.R
 
 /**
- * Shell of the settings screen; the preference screen itself comes later.
+ * The settings screen: res/xml/preferences, stored in the default SharedPreferences that
+ * SettingsHelper and Settings read. Its last entries open the excluded folders, the templates and
+ * the size presets.
  */
 class PreferencesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val padding = (16 * resources.displayMetrics.density).toInt()
-        setContentView(TextView(this).apply {
-            setPadding(padding, padding, padding, padding)
-            text = "Settings"
-        })
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, SettingsFragment())
+                .commit()
+        }
+    }
+
+    class SettingsFragment : PreferenceFragmentCompat() {
+        override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+            setPreferencesFromResource(R.xml.preferences, rootKey)
+        }
     }
 }

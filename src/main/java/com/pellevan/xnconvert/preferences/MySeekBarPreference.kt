@@ -55,7 +55,8 @@ class MySeekBarPreference(context: Context, attrs: AttributeSet) : Preference(co
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             // The label updates live, but the value is persisted only when the drag ends.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                persistInt(seekBar.progress + minValue)
+                current = seekBar.progress + minValue
+                persistInt(current)
             }
         })
     }

@@ -10,18 +10,14 @@ import com.pellevan.xnconvert.databinding.AppraterBinding
 import com.pellevan.xnconvert.helpers.Config
 
 /**
- * Asks for a rating once the app has been launched LAUNCHES_UNTIL_PROMPT times and
- * DAYS_UNTIL_PROMPT days have passed since the first launch. The counters live in the default
- * SharedPreferences.
+ * Asks for a rating once the app has been launched LAUNCHES_UNTIL_PROMPT times. The counter lives
+ * in the default SharedPreferences.
  */
 object AppRater {
     private const val LAUNCHES_UNTIL_PROMPT = 7
-    private const val DAYS_UNTIL_PROMPT = 3
-    private const val DAY_MILLIS = 24L * 60 * 60 * 1000
 
     private const val PREF_DONT_SHOW_AGAIN = "apprater_dont_show_again"
     private const val PREF_LAUNCH_COUNT = "apprater_launch_count"
-    private const val PREF_FIRST_LAUNCH = "apprater_first_launch"
 
     fun app_launched(activity: Activity) {
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
@@ -30,18 +26,9 @@ object AppRater {
         }
 
         val launchCount = prefs.getLong(PREF_LAUNCH_COUNT, 0L) + 1
-        var firstLaunch = prefs.getLong(PREF_FIRST_LAUNCH, 0L)
-        val editor = prefs.edit()
-        editor.putLong(PREF_LAUNCH_COUNT, launchCount)
-        if (firstLaunch == 0L) {
-            firstLaunch = System.currentTimeMillis()
-            editor.putLong(PREF_FIRST_LAUNCH, firstLaunch)
-        }
-        editor.apply()
+        prefs.edit().putLong(PREF_LAUNCH_COUNT, launchCount).apply()
 
-        if (launchCount >= LAUNCHES_UNTIL_PROMPT &&
-            System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * DAY_MILLIS
-        ) {
+        if (launchCount >= LAUNCHES_UNTIL_PROMPT) {
             showRateDialog(activity, prefs)
         }
     }
@@ -67,10 +54,7 @@ object AppRater {
 
         binding.rateLater.setOnClickListener {
             // Start counting again from this launch.
-            prefs.edit()
-                .putLong(PREF_LAUNCH_COUNT, 0L)
-                .putLong(PREF_FIRST_LAUNCH, System.currentTimeMillis())
-                .apply()
+            prefs.edit().putLong(PREF_LAUNCH_COUNT, 0L).apply()
             dialog.dismiss()
         }
 
