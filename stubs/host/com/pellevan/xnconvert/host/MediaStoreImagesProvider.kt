@@ -42,12 +42,15 @@ class MediaStoreImagesProvider : ContentProvider() {
         Media.DATE_TAKEN, Media.DATE_MODIFIED -> file.lastModified()
         Media.DATE_ADDED -> file.lastModified() / 1000
         Media.SIZE -> file.length()
-        Media.WIDTH -> bounds.outWidth.coerceAtLeast(0)
-        Media.HEIGHT -> bounds.outHeight.coerceAtLeast(0)
+        // TIFF does not decode here; its size comes from its tags, as the device's scanner reads it
+        Media.WIDTH -> bounds.outWidth.takeIf { it > 0 } ?: tag(file, ExifInterface.TAG_IMAGE_WIDTH)
+        Media.HEIGHT -> bounds.outHeight.takeIf { it > 0 } ?: tag(file, ExifInterface.TAG_IMAGE_LENGTH)
         Media.ORIENTATION -> runCatching { ExifInterface(file.path).rotationDegrees }.getOrDefault(0)
         Media.MIME_TYPE -> bounds.outMimeType
         else -> null
     }
+
+    private fun tag(file: File, tag: String): Int = runCatching { ExifInterface(file.path).getAttributeInt(tag, 0) }.getOrDefault(0)
 
     override fun getType(uri: Uri): String? = null
 

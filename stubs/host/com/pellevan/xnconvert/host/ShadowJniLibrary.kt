@@ -69,14 +69,13 @@ class ShadowJniLibrary {
         return id
     }
 
-    /** A copy of the image; with size > 0 it is scaled so that its longest side is size. */
+    /** A copy of the image; with size > 0 it is scaled to that width (ResizeActivity's preview). */
     @Implementation
     protected fun invokeClone(ptr: Long, size: Int): Long {
         val src = images[ptr] ?: return 0
         val bitmap = src.bitmap?.let { b ->
             if (size > 0) {
-                val f = size.toFloat() / max(b.width, b.height)
-                scale(b, (b.width * f).roundToInt(), (b.height * f).roundToInt(), true)
+                scale(b, size, (b.height * size.toFloat() / b.width).roundToInt(), true)
             } else b
         }
         val id = nextId.getAndIncrement()
@@ -157,12 +156,12 @@ class ShadowJniLibrary {
 
     // ---- geometry ----
 
-    /** method 1 = nearest neighbour; any other value (0 = default) = bilinear. sharpen 0..100. */
+    /** method: index in @array/resize_methods, 3 = nearest neighbour, others smooth. sharpen 0..100. */
     @Implementation
     protected fun invokeResize(ptr: Long, width: Int, height: Int, method: Int, sharpen: Int): Int {
         val b = bitmap(ptr) ?: return -1
         if (width <= 0 || height <= 0) return -1
-        var out = mutable(scale(b, width, height, method != 1))
+        var out = mutable(scale(b, width, height, method != 3))
         if (sharpen > 0) out = sharpen(out, sharpen)
         return set(ptr, out)
     }
@@ -399,8 +398,8 @@ class ShadowJniLibrary {
 
     /**
      * format (OutputFormat.ndkFormat): 0 JPEG, 1 PNG, 2 WEBP; quality 0..100. With keep_exif != 0 the
-     * source's EXIF tags are copied to JPEG and WEBP outputs, GPS tags only when keep_gps != 0, with
-     * orientation set to normal and the new size.
+     * source's EXIF tags are copied to JPEG and PNG outputs (the output settings offer no metadata
+     * for WEBP), GPS tags only when keep_gps != 0, with orientation set to normal and the new size.
      */
     @Suppress("DEPRECATION")
     @Implementation
@@ -418,7 +417,7 @@ class ShadowJniLibrary {
             return -1
         }
         val source = image.source
-        if (keep_exif != 0 && format != 1 && source != null) {
+        if (keep_exif != 0 && format != 2 && source != null) {
             try {
                 val from = ExifInterface(ByteArrayInputStream(source))
                 val to = ExifInterface(filename)

@@ -51,7 +51,7 @@ class AdjustSettings(var brightness: Float = 0f, var contrast: Float = 1f, var s
     }
 
     override fun labelID(): Int {
-        return R.string.resize
+        return R.string.adjust
     }
 
     override fun apply(context: Context, filename: String, bitmapID: Long, scale: Float) {

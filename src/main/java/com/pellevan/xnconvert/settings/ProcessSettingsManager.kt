@@ -28,6 +28,7 @@ class ProcessSettingsManager(val context: Context) {
         for ((i, current) in settingsArray.withIndex()) {
             if (current.label.equals(settings.label)) {
                 settingsArray.set(i, settings)
+                save()
                 return
             }
         }
