@@ -5,6 +5,7 @@ import com.pellevan.xnconvert.ResizeMode
 import com.pellevan.xnconvert.RotateMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +14,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ProcessSettingsManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+
+    // PrefsBase is a singleton: its preferences outlive a test, so each test starts with no templates
+    @Before
+    fun noTemplates() {
+        Settings(context).templateList = ""
+    }
 
     @Test
     fun templatesSurviveASaveAndLoad() {
@@ -40,5 +47,15 @@ class ProcessSettingsManagerTest {
         assertEquals(RotateMode.ROT270, (steps[1] as RotateSettings).mode)
         // saved again in the new layout
         assertTrue(Settings(context).templateList.contains("\"type\""))
+    }
+
+    @Test
+    fun aTemplateReplacedUnderItsLabelIsSaved() {
+        val manager = ProcessSettingsManager(context).apply { load() }
+        manager.add(ProcessSettings("Mine", arrayListOf(ResizeSettings("50%"))))
+        manager.add(ProcessSettings("Mine", arrayListOf(RotateSettings(RotateMode.ROT180))))
+        val loaded = ProcessSettingsManager(context).apply { load() }
+        assertEquals(listOf("Mine", "Resize 50%"), loaded.labelList())
+        assertEquals(RotateMode.ROT180, (loaded.get(0).array.single() as RotateSettings).mode)
     }
 }

@@ -1,10 +1,12 @@
 package com.pellevan.xnconvert.tasks
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.preference.PreferenceManager
@@ -16,17 +18,24 @@ import com.pellevan.xnconvert.R
 import com.pellevan.xnconvert.RotateMode
 import com.pellevan.xnconvert.activities.ResultActivity
 import com.pellevan.xnconvert.fragments.FontListDialogFragment
+import com.pellevan.xnconvert.settings.AdjustSettings
 import com.pellevan.xnconvert.settings.BaseSettings
+import com.pellevan.xnconvert.settings.CanvasSettings
+import com.pellevan.xnconvert.settings.ExposureSettings
+import com.pellevan.xnconvert.settings.ImageSettings
 import com.pellevan.xnconvert.settings.Position
 import com.pellevan.xnconvert.settings.ProcessSettings
 import com.pellevan.xnconvert.settings.ProcessSettingsManager
 import com.pellevan.xnconvert.settings.ResizeSettings
+import com.pellevan.xnconvert.settings.Settings
 import com.pellevan.xnconvert.settings.RotateSettings
 import com.pellevan.xnconvert.settings.TextSettings
+import com.pellevan.xnconvert.settings.WhiteBalanceSettings
 import com.pellevan.xnconvert.views.AlbumView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +64,12 @@ class ProcessTaskTest {
             if (done()) return
             Thread.sleep(25)
         }
+    }
+
+    // PrefsBase is a singleton whose preferences outlive the test: the template is not left to others
+    @After
+    fun noTemplates() {
+        Settings(Host.app).templateList = ""
     }
 
     private fun near(expected: Int, actual: Int) =
@@ -101,6 +116,10 @@ class ProcessTaskTest {
         val results = Robolectric.buildActivity(ResultActivity::class.java, result).setup().get()
         Host.settle()
         assertEquals(listOf("a.jpg", "b.jpg"), Host.shownNames(results.findViewById<AlbumView>(R.id.album_view)).sorted())
+        results.findViewById<View>(R.id.fab).performClick()
+        val share = shadowOf(results).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
+        assertEquals(2, share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
     }
 
     /** Runs the task on the files as the screens do, and returns its results. */
@@ -112,27 +131,41 @@ class ProcessTaskTest {
         return result!!
     }
 
+    /** Every kind of step on JPEG, PNG and TIFF inputs, written in each output format. */
     @Test
-    fun eachOutputFormatWritesThatFormat() {
-        val source = Host.image(Host.pictures(), "c.png", 48, 32, Color.GREEN)
-        val mimeTypes = mapOf(OutputFormat.JPEG to "image/jpeg", OutputFormat.PNG to "image/png", OutputFormat.WEBP to "image/webp")
-        for ((format, mime) in mimeTypes) {
-            val settings = ProcessSettings("f", arrayListOf(ResizeSettings("50%"))).apply { output.format = format }
-            val out = process(settings, source).single()
-            val options = BitmapFactory.Options()
-            val bitmap = BitmapFactory.decodeFile(out, options)
-            assertEquals(mime, options.outMimeType)
-            assertEquals(Pair(24, 16), Pair(bitmap.width, bitmap.height))
-            assertTrue(near(Color.GREEN, bitmap.getPixel(12, 8)))
+    fun everyStepOnEachInputWritesEachFormat() {
+        val pictures = Host.pictures()
+        val inputs = listOf(Host.image(pictures, "j.jpg", 48, 32, Color.GREEN), Host.image(pictures, "p.png", 48, 32, Color.GREEN),
+            File(pictures, "t.tif").also { tif ->
+                val green = BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB)
+                green.createGraphics().apply { color = java.awt.Color.GREEN; fillRect(0, 0, 48, 32) }
+                ImageIO.write(green, "tiff", tif)
+            })
+        val mark = Host.image(File(pictures, "marks").apply { mkdirs() }, "mark.png", 10, 10, Color.BLUE)
+        // 48x32 -> 24x16 -> turned 16x24 -> on a red 20x30 canvas; 6x6 watermark bottom right, black banner on top
+        val steps = arrayListOf(ResizeSettings("50%"), RotateSettings(RotateMode.ROT270), AdjustSettings(10f, 1.1f, 1.2f, 1.1f),
+            ExposureSettings(5f), WhiteBalanceSettings(), CanvasSettings("20x30", Color.RED), ImageSettings(mark.path, 20, Position.Bottom_Right),
+            TextSettings("%name%", FontListDialogFragment.FONT[3], 20, Color.WHITE, Color.BLACK, Position.Top))
+        // HEIC is read back through heif-convert, as PNG
+        val decoded = mapOf(OutputFormat.JPEG to "image/jpeg", OutputFormat.PNG to "image/png", OutputFormat.WEBP to "image/webp", OutputFormat.HEIC to "image/png")
+        for ((format, mime) in decoded) {
+            val outputs = process(ProcessSettings("f", steps).apply { output.format = format }, *inputs.toTypedArray())
+            assertEquals(listOf("j", "p", "t").map { "$it.${format.defaultExtension()}" }, outputs.map { File(it).name })
+            for (out in outputs) {
+                val file = if (format != OutputFormat.HEIC) File(out) else File("$out.png").also {
+                    assertEquals(0, ProcessBuilder("heif-convert", out, it.path).start().waitFor())
+                }
+                val options = BitmapFactory.Options()
+                val bitmap = BitmapFactory.decodeFile(file.path, options)
+                assertEquals(mime, options.outMimeType)
+                assertEquals(Pair(20, 30), Pair(bitmap.width, bitmap.height))
+                assertTrue(near(Color.RED, bitmap.getPixel(0, 20)))
+                assertTrue(near(Color.BLUE, bitmap.getPixel(18, 28)))
+                assertTrue(near(Color.BLACK, bitmap.getPixel(0, 1)))
+                val middle = bitmap.getPixel(10, 15)
+                assertTrue(Color.green(middle) > 200 && Color.red(middle) < 80 && Color.blue(middle) < 80)
+            }
         }
-        val settings = ProcessSettings("h", arrayListOf(ResizeSettings("50%"))).apply { output.format = OutputFormat.HEIC }
-        val heic = process(settings, source).single()
-        assertTrue(heic.endsWith("c.heic"))
-        val png = File(heic.replace(".heic", "-back.png"))
-        assertEquals(0, ProcessBuilder("heif-convert", heic, png.path).start().waitFor())
-        val back = BitmapFactory.decodeFile(png.path)
-        assertEquals(Pair(24, 16), Pair(back.width, back.height))
-        assertTrue(near(Color.GREEN, back.getPixel(12, 8)))
     }
 
     @Test
@@ -146,10 +179,12 @@ class ProcessTaskTest {
         }
         source.setLastModified(1_500_000_000_000)
         PreferenceManager.getDefaultSharedPreferences(Host.app).edit().putBoolean("keep_file_date", true).commit()
+        val names = ArrayList<String>()
         for (format in listOf(OutputFormat.JPEG, OutputFormat.PNG)) {
             for (keep in listOf(1, 0)) {
                 val settings = ProcessSettings("m").apply { output.format = format; output.keepMetadata = keep }
                 val out = process(settings, source).single()
+                names.add(File(out).name)
                 val exif = ExifInterface(out)
                 assertEquals(if (keep == 1) "Cam" else null, exif.getAttribute(ExifInterface.TAG_MAKE))
                 assertEquals(keep == 1, exif.latLong?.let { it[0] == 48.5 && it[1] == 2.25 } == true)
@@ -160,6 +195,11 @@ class ProcessTaskTest {
                 assertEquals(1_500_000_000_000, File(out).lastModified())
             }
         }
+        // an existing output is not overwritten
+        assertEquals(listOf("d.jpg", "d_1.jpg", "d.png", "d_1.png"), names)
+        // one result per input, empty for one that cannot be read
+        val broken = File(source.parentFile, "broken.jpg").apply { writeText("not an image") }
+        assertEquals(listOf("", "d_2.jpg"), process(ProcessSettings("m"), broken, source).map { File(it).name })
     }
 
     @Test
