@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Environment
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.pellevan.xnconvert.host.MediaStoreImagesProvider
 import org.robolectric.Robolectric
@@ -32,6 +33,10 @@ object Host {
     fun prepare() {
         pictures()
         Robolectric.setupContentProvider(MediaStoreImagesProvider::class.java, "media")
+        // FileProvider keeps its roots in a static cache made for an earlier test's storage folder: make them anew
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
+        Robolectric.buildContentProvider(FileProvider::class.java)
+            .create(app.packageManager.resolveContentProvider("${app.packageName}.provider", 0)!!)
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

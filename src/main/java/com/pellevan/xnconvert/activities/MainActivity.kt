@@ -46,6 +46,7 @@ import com.pellevan.xnconvert.helpers.Config
 import com.pellevan.xnconvert.helpers.SettingsHelper
 import com.pellevan.xnconvert.settings.ProcessSettings
 import com.pellevan.xnconvert.settings.ProcessSettingsManager
+import com.pellevan.xnconvert.settings.ResizeSettings
 import com.pellevan.xnconvert.settings.Settings
 import com.pellevan.xnconvert.tasks.BaseProcessTask
 import com.pellevan.xnconvert.tasks.ProcessTask
@@ -367,6 +368,7 @@ class MainActivity : BaseActivity() {
                     }?.let {
                         val settings = ProcessSettings()
                         settings.output.format = OutputFormat.JPEG
+                        settings.array.add(ResizeSettings("${it.second.first}x${it.second.second}"))
                         ProcessTask(this, settings, 0L).execute(sentUris)
                     }
                 } else {
@@ -815,9 +817,10 @@ class MainActivity : BaseActivity() {
             val info = ImageUtils.getInfo(this, sentUris.first())
             info?.let {
                 SizeDialog(this).show(it.width, it.height) {
-                    it.getOutputSize(info.width, info.height, false)
+                    val size = it.getOutputSize(info.width, info.height, false)
                     val settings = ProcessSettings()
                     settings.output.format = OutputFormat.JPEG
+                    settings.array.add(ResizeSettings("${size.first}x${size.second}"))
                     MainProcessTask(this, settings).execute(sentUris)
                 }
             }
