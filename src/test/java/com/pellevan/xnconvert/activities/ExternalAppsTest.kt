@@ -11,6 +11,9 @@ import android.widget.EditText
 import androidx.core.content.FileProvider
 import com.pellevan.xnconvert.Host
 import com.pellevan.xnconvert.R
+import com.pellevan.xnconvert.settings.ProcessSettings
+import com.pellevan.xnconvert.settings.ProcessSettingsManager
+import com.pellevan.xnconvert.settings.ResizeSettings
 import com.pellevan.xnconvert.views.AlbumView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -113,6 +116,7 @@ class ExternalAppsTest {
 
     @Test
     fun getContentCallerGetsOneContentUriWithItsType() {
+        ProcessSettingsManager.getInstance(Host.app).settingsArray = arrayListOf(ProcessSettings("Half", arrayListOf(ResizeSettings("50%"))))
         val main = pick(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1)
         val menu = shadowOf(main).optionsMenu
         assertFalse(menu.findItem(R.id.main_delete).isVisible || menu.findItem(R.id.main_share).isVisible)
