@@ -188,7 +188,7 @@ class AlbumView : RecyclerView {
             openFolder(this, currentFolder != baseFolder)
         } ?: openAlbum()
 
-        listener?.onSelectionChanged(0, mFilesList.size)
+        listener?.onSelectionChanged(0, (if (isFolder()) mOrgFilesList else mFilesList).size)
     }
 
     fun isFolder(): Boolean {
@@ -294,7 +294,7 @@ class AlbumView : RecyclerView {
                     mFolderList.add(Item(it))
                 } else {
                     // Check for supported image types.
-                    if (supportedFiles.any { ext -> ext.endsWith(it.extension, true) }) {
+                    if (supportedFiles.any { ext -> ext.equals("." + it.extension, true) }) {
                         mOrgFilesList.add(Item(it))
                     } else {
                         // Check for any heic files and include if it is supported by the device/OS.
@@ -458,10 +458,12 @@ class AlbumView : RecyclerView {
 
     fun selectAll() {
         mAdapter.selectAll()
+        listener?.onSelectionChanged(mAdapter.mSelectedItems.size, mOrgFilesList.size)
     }
 
     fun unselectAll() {
         mAdapter.resetSelectedItems()
+        listener?.onSelectionChanged(0, mOrgFilesList.size)
     }
 
     fun getFiles(): ArrayList<String> {
@@ -789,12 +791,12 @@ class AlbumView : RecyclerView {
 
         fun currentItem(): Item? {
             // Returns null when nothing is selected, or when the first selection is not in
-            // mFilesList.
+            // mOrgFilesList.
             if (mAdapter.getSelectedItems().size == 0) {
                 return null
             }
 
-            mFilesList.forEach {
+            mOrgFilesList.forEach {
                 if (mSelectedItems.first() == it.filename) {
                     return it
                 }
