@@ -15,6 +15,7 @@ import com.pellevan.xnconvert.Host
 import com.pellevan.xnconvert.R
 import com.pellevan.xnconvert.SortingMode
 import com.pellevan.xnconvert.SortingOrder
+import com.pellevan.xnconvert.helpers.Config
 import com.pellevan.xnconvert.helpers.SettingsHelper
 import com.pellevan.xnconvert.items.GroupItem
 import com.pellevan.xnconvert.items.Item
@@ -49,7 +50,7 @@ class MainActivityTest {
             .set(PrefsBase.Companion, create.newInstance(Host.app))
     }
 
-    /** a.jpg newest, then b.png, then c.jpg, and a text file, in Pictures; then the program's start. */
+    /** a.jpg newest, then b.png, then c.jpg, a text file and a file with no extension in Pictures; then the program's start. */
     private fun start(): MainActivity {
         Host.image(pictures, "a.jpg", 40, 30, modified = 3_000_000)
         Host.image(pictures, "b.png", 30, 40, modified = 2_000_000)
@@ -118,9 +119,23 @@ class MainActivityTest {
     @Test
     fun drawerOpensPicturesWhereSubFoldersOpenAndBackGoesUp() {
         Host.image(File(pictures, "sub").apply { mkdirs() }, "d.jpg", 10, 10)
+        val storage = pictures.parentFile!!
         val activity = start()
-        activity.drawer(R.id.drawer_menu_photos)
-        assertEquals(pictures.path, activity.header())
+        // the host has no second volume: this stands for the card updateSDCardPath finds
+        Config.sdCardPath = File(storage.parentFile, "card").path
+        val entries = mapOf(
+            R.id.drawer_menu_dcim to File(storage, "DCIM"),
+            R.id.drawer_menu_downloads to File(storage, "Download"),
+            R.id.drawer_menu_storage to storage,
+            R.id.drawer_menu_output to File(SettingsHelper.getOutputFolder(Host.app)),
+            R.id.drawer_menu_sdcard to File(Config.sdCardPath),
+            R.id.drawer_menu_photos to pictures
+        )
+        for ((id, folder) in entries) {
+            folder.mkdirs()
+            activity.drawer(id)
+            assertEquals(folder.path, activity.header())
+        }
         assertEquals(listOf("XnConvert", "sub", "a.jpg", "b.png", "c.jpg"), activity.shown())
         assertEquals(Settings.FOLDER_MODE.PHOTOS, Settings(Host.app).folderMode)
 
