@@ -3,13 +3,18 @@ package com.pellevan.xnconvert
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Environment
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.pellevan.xnconvert.helpers.Config
 import com.pellevan.xnconvert.host.MediaStoreImagesProvider
+import com.pellevan.xnconvert.settings.PrefsBase
+import com.pellevan.xnconvert.settings.ProcessSettingsManager
+import com.pellevan.xnconvert.settings.SingletonHolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,8 +34,24 @@ object Host {
         return pictures.apply { mkdirs() }
     }
 
+    /**
+     * The app's singletons (the preferences and the template manager) outlive a test's application:
+     * each test starts them anew, as a new process would, so no test sees another's settings.
+     */
+    fun fresh() {
+        val prefs = PrefsBase::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
+        val creators = mapOf<SingletonHolder<*, Context>, (Context) -> Any>(
+            PrefsBase to { prefs.newInstance(it) }, ProcessSettingsManager to ::ProcessSettingsManager)
+        for ((holder, creator) in creators) {
+            SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(holder, null)
+            SingletonHolder::class.java.getDeclaredField("creator").apply { isAccessible = true }.set(holder, creator)
+        }
+        Config.isPro = false
+    }
+
     /** Registers the media provider and grants the storage permissions, as the user would. */
     fun prepare() {
+        fresh()
         pictures()
         Robolectric.setupContentProvider(MediaStoreImagesProvider::class.java, "media")
         // FileProvider keeps its roots in a static cache made for an earlier test's storage folder: make them anew

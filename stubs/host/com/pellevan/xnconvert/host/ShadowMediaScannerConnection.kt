@@ -12,10 +12,13 @@ import org.robolectric.annotation.Implements
 @Implements(MediaScannerConnection::class)
 class ShadowMediaScannerConnection {
     companion object {
+        /** Every path scanned so far. */
+        val scanned: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
         @JvmStatic
         @Implementation
         fun scanFile(context: Context, paths: Array<String>?, mimeTypes: Array<String>?, callback: MediaScannerConnection.OnScanCompletedListener?) {
-            paths?.forEach { callback?.onScanCompleted(it, null) }
+            paths?.forEach { scanned.add(it); callback?.onScanCompleted(it, null) }
         }
     }
 }

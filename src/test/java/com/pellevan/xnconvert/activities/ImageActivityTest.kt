@@ -49,8 +49,9 @@ class ImageActivityTest {
     }
 
     /** Starts ImageActivity with the intent MainActivity's edit button gives. */
-    private fun open(file: File): ImageActivity {
+    private fun open(file: File, templates: List<ProcessSettings> = emptyList()): ImageActivity {
         Host.prepare()
+        if (templates.isNotEmpty()) ProcessSettingsManager.getInstance(Host.app).settingsArray = ArrayList(templates)
         val intent = Intent(Host.app, ImageActivity::class.java).putExtra("filename", file.absolutePath)
         return Robolectric.buildActivity(ImageActivity::class.java, intent).setup().get().also { Host.settle() }
     }
@@ -195,9 +196,7 @@ class ImageActivityTest {
     @Test
     fun templateIsAppliedToTheOpenImage() {
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
-        ProcessSettingsManager.getInstance(Host.app).settingsArray =
-            arrayListOf(ProcessSettings("Turn", arrayListOf(RotateSettings(RotateMode.ROT90))))
-        val activity = open(corner(400, 300))
+        val activity = open(corner(400, 300), listOf(ProcessSettings("Turn", arrayListOf(RotateSettings(RotateMode.ROT90)))))
         val item = shadowOf(activity).optionsMenu.findItem(1)
         assertEquals("Turn", item.title)
         activity.onOptionsItemSelected(item)

@@ -1,7 +1,6 @@
 package com.pellevan.xnconvert.activities
 
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -19,9 +18,7 @@ import com.pellevan.xnconvert.helpers.Config
 import com.pellevan.xnconvert.helpers.SettingsHelper
 import com.pellevan.xnconvert.items.GroupItem
 import com.pellevan.xnconvert.items.Item
-import com.pellevan.xnconvert.settings.PrefsBase
 import com.pellevan.xnconvert.settings.Settings
-import com.pellevan.xnconvert.settings.SingletonHolder
 import com.pellevan.xnconvert.views.AlbumView
 import java.io.File
 import java.time.Duration
@@ -44,11 +41,7 @@ class MainActivityTest {
 
     /** The settings singleton outlives a test in the host's class loader: give it this test's app. */
     @Before
-    fun freshSettings() {
-        val create = PrefsBase::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
-        SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }
-            .set(PrefsBase.Companion, create.newInstance(Host.app))
-    }
+    fun freshSettings() = Host.fresh()
 
     /** a.jpg newest, then b.png, then c.jpg, a text file and a file with no extension in Pictures; then the program's start. */
     private fun start(): MainActivity {

@@ -1,6 +1,7 @@
 package com.pellevan.xnconvert.settings
 
 import android.content.Context
+import com.pellevan.xnconvert.Host
 import com.pellevan.xnconvert.ResizeMode
 import com.pellevan.xnconvert.RotateMode
 import org.junit.Assert.assertEquals
@@ -15,11 +16,8 @@ import org.robolectric.RuntimeEnvironment
 class ProcessSettingsManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    // PrefsBase is a singleton: its preferences outlive a test, so each test starts with no templates
     @Before
-    fun noTemplates() {
-        Settings(context).templateList = ""
-    }
+    fun noTemplates() = Host.fresh()
 
     @Test
     fun templatesSurviveASaveAndLoad() {

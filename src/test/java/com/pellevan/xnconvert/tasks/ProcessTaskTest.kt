@@ -18,6 +18,7 @@ import com.pellevan.xnconvert.R
 import com.pellevan.xnconvert.RotateMode
 import com.pellevan.xnconvert.activities.ResultActivity
 import com.pellevan.xnconvert.fragments.FontListDialogFragment
+import com.pellevan.xnconvert.host.ShadowMediaScannerConnection
 import com.pellevan.xnconvert.settings.AdjustSettings
 import com.pellevan.xnconvert.settings.BaseSettings
 import com.pellevan.xnconvert.settings.CanvasSettings
@@ -35,7 +36,6 @@ import com.pellevan.xnconvert.views.AlbumView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaScannerConnection
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -64,12 +63,6 @@ class ProcessTaskTest {
             if (done()) return
             Thread.sleep(25)
         }
-    }
-
-    // PrefsBase is a singleton whose preferences outlive the test: the template is not left to others
-    @After
-    fun noTemplates() {
-        Settings(Host.app).templateList = ""
     }
 
     private fun near(expected: Int, actual: Int) =
@@ -100,7 +93,7 @@ class ProcessTaskTest {
         val outputs = result.getStringArrayListExtra("images")!!
         val folder = File(pictures, "XnConvert")
         assertEquals(listOf(File(folder, "a.jpg").path, File(folder, "b.jpg").path), outputs.sorted())
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(outputs))
+        assertTrue(ShadowMediaScannerConnection.scanned.containsAll(outputs))
         for (path in outputs) {
             val out = BitmapFactory.decodeFile(path)
             // 80x60 halved to 40x30, then turned a quarter clockwise: the red left half is on top
