@@ -347,9 +347,9 @@ class ResizeActivity : BaseActivity() {
             return
 
         val ow = JniLibrary().invokeGetWidth(mBitmapID)
-        val oh = JniLibrary().invokeGetWidth(mBitmapID)
+        val oh = JniLibrary().invokeGetHeight(mBitmapID)
         val pw = JniLibrary().invokeGetWidth(mPreviewID)
-        val ph = JniLibrary().invokeGetWidth(mPreviewID)
+        val ph = JniLibrary().invokeGetHeight(mPreviewID)
         // This ratio relates the original width to the preview width and is passed to every
         // action. For example, a 4000 px original with a 2160 px preview gives about 1.85.
         val ratio = ow.toFloat() / pw.toFloat()
@@ -365,7 +365,7 @@ class ResizeActivity : BaseActivity() {
         val thumbnail = JniLibrary().invokeGetBitmap(originalID);
         binding.imageView.setImageBitmap(thumbnail)
         val rw = JniLibrary().invokeGetWidth(originalID)
-        val rh = JniLibrary().invokeGetWidth(originalID)
+        val rh = JniLibrary().invokeGetHeight(originalID)
         val res = JniLibrary().invokeGetRes(originalID)
         // A zero original width leaves the header empty.
         var header = if (ow == 0) "" else "$ow x $oh -> $rw x $rh  ($res dpi)"
@@ -627,7 +627,7 @@ class ResizeActivity : BaseActivity() {
                 removePanel(p)
             }
             override fun onSizeClicked(settings: ResizeSettings) {
-                val dialog = SizeDialogFragment.newInstance(settings.toString())
+                val dialog = SizeDialogFragment.newInstance(settings.size)
                 dialog.listener = {
                     if (!it.isNull) {
                         settings.sizeItem = it
@@ -741,7 +741,7 @@ class ResizeActivity : BaseActivity() {
                 dialog.show(supportFragmentManager, "color_dialog_fragment")
             }
             override fun onSizeClicked(settings: CanvasSettings) {
-                val dialog = SizeDialogFragment.newInstance(settings.toString())
+                val dialog = SizeDialogFragment.newInstance(settings.size)
                 dialog.listener = {
                     if (!it.isNull) {
                         settings.size = it.toString()

@@ -49,15 +49,15 @@ class SizeDialogFragment: BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.sizeViewPager.adapter = EditSizeAdapter(childFragmentManager)
         binding.sizePrev.setOnClickListener {
-            // Stepping back from page 0 wraps to childCount - 1, the pager's child view count.
+            // Stepping back from page 0 wraps to the last page.
             binding.sizeViewPager.currentItem = (binding.sizeViewPager.currentItem - 1).let {
-                if (it < 0) binding.sizeViewPager.childCount - 1 else it
+                if (it < 0) binding.sizeViewPager.adapter!!.count - 1 else it
             }
         }
         binding.sizeNext.setOnClickListener {
-            // Stepping past childCount - 1 wraps to page 0.
+            // Stepping past the last page wraps to page 0.
             binding.sizeViewPager.currentItem = (binding.sizeViewPager.currentItem + 1).let {
-                if (it >= binding.sizeViewPager.childCount) 0 else it
+                if (it >= binding.sizeViewPager.adapter!!.count) 0 else it
             }
         }
         binding.sizeListView.setOnSelectionChangeListener(object : SizeListView.OnSelectionChangeListener {

@@ -125,7 +125,7 @@ class AdjustPanelView(
         }
 
         mBinding.buttonResetGamma.setOnClickListener{
-            mBinding.seekGamma.progress = 100
+            mBinding.seekGamma.progress = 50
         }
 
     }

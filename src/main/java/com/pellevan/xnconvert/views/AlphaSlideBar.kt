@@ -99,19 +99,19 @@ class AlphaSlideBar : FrameLayout {
             val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.AlphaSlideBar)
             // recycle() runs in finally so the TypedArray is released even if a read throws.
             try {
-                if (styledAttrs.hasValue(2)) {
+                if (styledAttrs.hasValue(R.styleable.AlphaSlideBar_selector_AlphaSlideBar)) {
                     selectorDrawable =
-                        styledAttrs.getDrawable(2)
+                        styledAttrs.getDrawable(R.styleable.AlphaSlideBar_selector_AlphaSlideBar)
                 }
-                if (styledAttrs.hasValue(0)) {
+                if (styledAttrs.hasValue(R.styleable.AlphaSlideBar_borderColor_AlphaSlideBar)) {
                     borderColor = styledAttrs.getColor(
-                        0,
+                        R.styleable.AlphaSlideBar_borderColor_AlphaSlideBar,
                         borderColor
                     )
                 }
-                if (styledAttrs.hasValue(1)) {
+                if (styledAttrs.hasValue(R.styleable.AlphaSlideBar_borderSize_AlphaSlideBar)) {
                     borderSize = styledAttrs.getInt(
-                        1,
+                        R.styleable.AlphaSlideBar_borderSize_AlphaSlideBar,
                         borderSize
                     )
                 }
