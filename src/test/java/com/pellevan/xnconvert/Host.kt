@@ -36,7 +36,7 @@ object Host {
 
     /**
      * The app's singletons (the preferences and the template manager) outlive a test's application:
-     * each test starts them anew, as a new process would, so no test sees another's settings.
+     * each test starts them anew (@Before), as a new process would, so no test sees another's settings.
      */
     fun fresh() {
         val prefs = PrefsBase::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
@@ -51,7 +51,6 @@ object Host {
 
     /** Registers the media provider and grants the storage permissions, as the user would. */
     fun prepare() {
-        fresh()
         pictures()
         Robolectric.setupContentProvider(MediaStoreImagesProvider::class.java, "media")
         // FileProvider keeps its roots in a static cache made for an earlier test's storage folder: make them anew

@@ -38,6 +38,7 @@ class ExternalAppsTest {
 
     @Before
     fun images() {
+        Host.fresh()
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         a = Host.image(Host.pictures(), "a.jpg", 400, 300)
         b = Host.image(Host.pictures(), "b.png", 400, 300)

@@ -26,6 +26,7 @@ import com.pellevan.xnconvert.views.AlbumView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +39,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ImageActivityTest {
+
+    @Before
+    fun fresh() = Host.fresh()
 
     /** A w x h blue PNG whose top left quarter is red. */
     private fun corner(w: Int, h: Int): File {

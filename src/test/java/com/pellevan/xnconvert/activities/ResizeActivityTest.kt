@@ -64,12 +64,7 @@ import java.io.File
 class ResizeActivityTest {
 
     @Before
-    fun noTemplatesNorSteps() {
-        // the manager and the preferences are one instance for the whole process
-        ProcessSettingsManager.getInstance(Host.app).settingsArray = arrayListOf()
-        Settings(Host.app).processSettings = ProcessSettings()
-        Config.isPro = false
-    }
+    fun noTemplatesNorSteps() = Host.fresh()
 
     /** A w x h blue PNG whose top left quarter is red. */
     private fun corner(name: String, w: Int = 400, h: Int = 300): File {

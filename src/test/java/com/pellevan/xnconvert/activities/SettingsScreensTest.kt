@@ -29,6 +29,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +43,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
+
+    @Before
+    fun fresh() = Host.fresh()
 
     /** From the launcher's menu to the settings screen. */
     private fun openSettings(main: Activity = Host.startLauncher().get()): PreferenceFragmentCompat {

@@ -6,12 +6,16 @@ import com.pellevan.xnconvert.Host
 import com.pellevan.xnconvert.JniLibrary
 import com.pellevan.xnconvert.ResizeMode
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StepsTest {
+
+    @Before
+    fun fresh() = Host.fresh()
     private val lib = JniLibrary()
 
     /** A native image of w x h in one colour, as the task has it after loading. */

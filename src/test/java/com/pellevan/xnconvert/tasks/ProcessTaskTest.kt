@@ -36,6 +36,7 @@ import com.pellevan.xnconvert.views.AlbumView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +50,9 @@ import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class ProcessTaskTest {
+
+    @Before
+    fun fresh() = Host.fresh()
 
     /** A w x h JPEG, red on its left half and blue on its right half. */
     private fun halves(dir: File, name: String, w: Int, h: Int): File {

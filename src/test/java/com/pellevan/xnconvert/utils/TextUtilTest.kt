@@ -5,6 +5,7 @@ import com.pellevan.xnconvert.Host
 import com.pellevan.xnconvert.settings.TextSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +13,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class TextUtilTest {
+
+    @Before
+    fun fresh() = Host.fresh()
 
     @Test
     fun placeholdersComeFromTheFileAndItsExif() {
