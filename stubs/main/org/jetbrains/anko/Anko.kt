@@ -6,8 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcelable
-import java.io.Serializable
 
 /** Starts activity [T] with the pairs as intent extras. */
 inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) {
@@ -25,25 +23,11 @@ fun Context.runOnUiThread(f: Context.() -> Unit) {
 }
 
 @PublishedApi
-@Suppress("UNCHECKED_CAST")
 internal fun intentWithExtras(intent: Intent, params: Array<out Pair<String, Any?>>): Intent {
     for ((key, value) in params) {
         when (value) {
-            null -> intent.putExtra(key, null as Serializable?)
-            is Int -> intent.putExtra(key, value)
-            is Long -> intent.putExtra(key, value)
             is Boolean -> intent.putExtra(key, value)
-            is Float -> intent.putExtra(key, value)
-            is Double -> intent.putExtra(key, value)
-            is String -> intent.putExtra(key, value)
-            is Parcelable -> intent.putExtra(key, value)
-            is Array<*> -> when {
-                value.isArrayOf<String>() -> intent.putExtra(key, value as Array<String>)
-                value.isArrayOf<Parcelable>() -> intent.putExtra(key, value as Array<Parcelable>)
-                else -> intent.putExtra(key, value as Serializable)
-            }
-            is Serializable -> intent.putExtra(key, value)
-            else -> throw IllegalArgumentException("Intent extra $key has unsupported type ${value.javaClass.name}")
+            else -> throw IllegalArgumentException("Intent extra $key has unsupported type ${value?.javaClass?.name}")
         }
     }
     return intent

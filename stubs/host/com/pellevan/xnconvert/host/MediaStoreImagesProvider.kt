@@ -27,7 +27,10 @@ class MediaStoreImagesProvider : ContentProvider() {
         val files = Environment.getExternalStorageDirectory().walkTopDown()
             .filter { it.isFile && it.extension.lowercase() in EXTENSIONS }
             .sortedByDescending { it.lastModified() }
+        // a URI that ends in an id asks for that image's row alone
+        val only = uri.lastPathSegment?.toLongOrNull()
         for ((id, file) in files.withIndex()) {
+            if (only != null && only != id.toLong()) continue
             val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
             BitmapFactory.decodeFile(file.path, bounds)
             cursor.addRow(columns.map { column(it, id.toLong(), file, bounds) })

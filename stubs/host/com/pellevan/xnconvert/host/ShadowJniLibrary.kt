@@ -90,10 +90,6 @@ class ShadowJniLibrary {
 
     // ---- loading ----
 
-    @Implementation
-    protected fun invokeLoad(ptr: Long, filename: String, max_size: Int): Int =
-        load(ptr, try { File(filename).readBytes() } catch (e: Exception) { null }, max_size)
-
     /** fd is a detached descriptor: this call owns it and closes it. */
     @Implementation
     protected fun invokeLoadWithFd(ptr: Long, file_id: Int, max_size: Int): Int =
@@ -156,7 +152,7 @@ class ShadowJniLibrary {
 
     // ---- geometry ----
 
-    /** method: index in @array/resize_methods, 3 = nearest neighbour, others smooth. sharpen 0..100. */
+    /** method: index in @array/resize_methods, 3 = nearest neighbour, the others smooth (bilinear). sharpen 0..100. */
     @Implementation
     protected fun invokeResize(ptr: Long, width: Int, height: Int, method: Int, sharpen: Int): Int {
         val b = bitmap(ptr) ?: return -1

@@ -35,7 +35,7 @@ fun String.isJpeg() = jpegExtensions.any { endsWith(it, true) }
 fun String.isTiff() = tiffExtensions.any { endsWith(it, true) }
 fun String.isWebP() = webpExtensions.any { endsWith(it, true) }
 /**
- * ".heic" is also in getPhotoExtensions, so isImage is true for these files as well.
+ * ".heic" is also in photoExtensions, so isImage is true for these files as well.
  */
 fun String.isHeic() = endsWith(".heic", true)
 fun String.isRaw() = rawExtensions.any { endsWith(it, true) }

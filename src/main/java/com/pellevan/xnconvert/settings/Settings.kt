@@ -67,13 +67,13 @@ class Settings(context: Context) {
     }
 
     var filterItem: Int get() {
-        // Until setFilterItem has run once, bit 32 is always forced on; e.g. a stored 0x0f reads
+        // Until filterItem has been set once, bit 32 is always forced on; e.g. a stored 0x0f reads
         // as 0x2f. The default 0xff already has that bit.
         return prefs.getValue("filter_item", 0xff) or if (getCompatibilityFilterValue() ) 0 else 32
     }
         set(value) {
         prefs.putValue("filter_item", value)
-        // Marks the stored value so getFilterItem returns it unchanged from now on.
+        // Marks the stored value so filterItem returns it unchanged from now on.
         setCompatibilityFilterValue(true)
     }
     fun getCompatibilityFilterValue(): Boolean {

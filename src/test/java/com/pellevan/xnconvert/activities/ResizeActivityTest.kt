@@ -317,7 +317,7 @@ class ResizeActivityTest {
         // resize settings: sharpen and method, given on closing
         p[0].click(R.id.button_settings)
         var f = sheet<DialogFragment>(a, "settings_dialog_fragment")
-        assertEquals(listOf("Bilinear", "Nearest neighbour"), f.requireView().find<Spinner>(R.id.spinner_resize).adapter.let { ad -> (0 until ad.count).map { ad.getItem(it).toString() } })
+        assertEquals(listOf("Lanczos", "Bicubic", "Bilinear", "Nearest neighbour"), f.requireView().find<Spinner>(R.id.spinner_resize).adapter.let { ad -> (0 until ad.count).map { ad.getItem(it).toString() } })
         f.requireView().find<Spinner>(R.id.spinner_sharpen).setSelection(2)
         f.requireView().find<Spinner>(R.id.spinner_resize).setSelection(1)
         f.dialog!!.cancel()

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-/** Outcome of a request: the permissions granted and the ones refused. */
-class PermissionResult(val accepted: List<String>, val denied: List<String>)
+/** Outcome of a request: the permissions refused. */
+class PermissionResult(val denied: List<String>)
 
 /** Returned by [askPermission]; [onDeclined] sets what runs when some permission is refused. */
 class KotlinRuntimePermission internal constructor(internal val onAccepted: (PermissionResult) -> Unit) {
@@ -34,7 +34,7 @@ fun FragmentActivity.askPermission(vararg permissions: String, accepted: (Permis
     val request = KotlinRuntimePermission(accepted)
     val denied = permissions.filter { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
     if (denied.isEmpty()) {
-        request.deliver(PermissionResult(permissions.toList(), emptyList()))
+        request.deliver(PermissionResult(emptyList()))
         return request
     }
     val fm = supportFragmentManager
@@ -58,10 +58,9 @@ class PermissionFragment : Fragment() {
     internal var request: KotlinRuntimePermission? = null
 
     private val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-        val granted = result.filterValues { it }.keys.toList()
         val refused = permissions.filter { result[it] != true }
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-        request?.deliver(PermissionResult(granted, refused))
+        request?.deliver(PermissionResult(refused))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
