@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's media provider, which Robolectric (the host here) does not have: its own
  * provider answers every MediaStore query with an empty cursor. This one answers the images query
- * with a row for each image file found on the device's external storage. Register it with
+ * with a row for each image file found on the device's external storage (hidden files left out, as a device does). Register it with
  * Robolectric.setupContentProvider(MediaStoreImagesProvider::class.java, "media").
  */
 package com.pellevan.xnconvert.host
@@ -25,7 +25,7 @@ class MediaStoreImagesProvider : ContentProvider() {
         val columns = projection ?: arrayOf(Media._ID, Media.DATA, Media.DISPLAY_NAME, Media.DATE_TAKEN, Media.SIZE)
         val cursor = MatrixCursor(columns)
         val files = Environment.getExternalStorageDirectory().walkTopDown()
-            .filter { it.isFile && it.extension.lowercase() in EXTENSIONS }
+            .filter { it.isFile && !it.name.startsWith(".") && it.extension.lowercase() in EXTENSIONS }
             .sortedByDescending { it.lastModified() }
         // a URI that ends in an id asks for that image's row alone
         val only = uri.lastPathSegment?.toLongOrNull()

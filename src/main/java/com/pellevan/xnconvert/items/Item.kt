@@ -119,7 +119,7 @@ data class Item(val filename: String) {
         get() = type == 8
 
     val isHidden: Boolean
-        get() = filename.startsWith(".")
+        get() = filename.getFilenameFromPath().startsWith(".")
 
     /**
      * Rotations of 90 or 270 swap the stored axes: 4000x3000 at 90 counts as portrait.

@@ -112,6 +112,7 @@ class MainActivityTest {
     @Test
     fun drawerOpensPicturesWhereSubFoldersOpenAndBackGoesUp() {
         Host.image(File(pictures, "sub").apply { mkdirs() }, "d.jpg", 10, 10)
+        Host.image(File(pictures, "sub"), ".hidden.jpg", 10, 10)
         val storage = pictures.parentFile!!
         val activity = start()
         // the host has no second volume: this stands for the card updateSDCardPath finds
