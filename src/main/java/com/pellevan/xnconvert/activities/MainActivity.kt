@@ -368,7 +368,7 @@ class MainActivity : BaseActivity() {
                     }?.let {
                         val settings = ProcessSettings()
                         settings.output.format = OutputFormat.JPEG
-                        settings.array.add(ResizeSettings("${it.second.first}x${it.second.second}"))
+                        settings.array.add(ResizeSettings(this).also { r -> r.size = "${it.second.first}x${it.second.second}" })
                         ProcessTask(this, settings, 0L).execute(sentUris)
                     }
                 } else {
@@ -820,7 +820,7 @@ class MainActivity : BaseActivity() {
                     val size = it.getOutputSize(info.width, info.height, false)
                     val settings = ProcessSettings()
                     settings.output.format = OutputFormat.JPEG
-                    settings.array.add(ResizeSettings("${size.first}x${size.second}"))
+                    settings.array.add(ResizeSettings(this).also { it.size = "${size.first}x${size.second}" })
                     MainProcessTask(this, settings).execute(sentUris)
                 }
             }

@@ -95,9 +95,10 @@ class ResizeActivity : BaseActivity() {
                     for (path in paths) {
                         uris.add(this@ResizeActivity.getFilePublicUri(File(path), "com.pellevan.xnconvert"))
                     }
-                    // The first URI seeds the ClipData and the rest are added after it. With no
-                    // paths, removeAt(0) throws; the catch shows a toast and the result is still
-                    // RESULT_OK, but without clip data.
+                    // The first URI is the result's data, for callers of a single pick, and seeds
+                    // the ClipData; the rest are added after it. With no paths, first() throws;
+                    // the catch shows a toast and the result is still RESULT_OK, but without data.
+                    intent.data = uris.first()
                     val clipData = ClipData("Attachment", arrayOf("image/*"), ClipData.Item(uris.removeAt(0)))
                     for (uri in uris)
                         clipData.addItem(ClipData.Item(uri))
@@ -310,6 +311,7 @@ class ResizeActivity : BaseActivity() {
                         // Template actions are appended after the existing ones rather than
                         // replacing them.
                         addActionFromSettings(s)
+                    mustUpdate()
                     val toast: Toast = Toast.makeText(this, "Template loaded!", Toast.LENGTH_SHORT)
                     toast.show()
                 }
@@ -572,9 +574,10 @@ class ResizeActivity : BaseActivity() {
                 addTextAction(TextSettings())
             }
             R.id.menu_resize -> {
-                addResizeAction(ResizeSettings("50%"))
+                addResizeAction(ResizeSettings(this).also { it.size = "50%" })
             }
         }
+        mustUpdate()
     }
 
     private fun addActionFromSettings(action: BaseSettings) {

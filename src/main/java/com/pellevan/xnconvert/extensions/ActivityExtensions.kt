@@ -10,12 +10,14 @@ import java.io.File
 
 /**
  * Finds the SD card path off the main thread, stores it in Config.sdCardPath ("" when there is
- * none) and then runs callback on the main thread.
+ * none) and, when a card was found, runs callback on the main thread.
  */
 fun Activity.updateSDCardPath(callback: () -> Unit) {
     Thread {
         Config.sdCardPath = findSDCardPath()
-        runOnUiThread { callback() }
+        if (Config.sdCardPath.isNotEmpty()) {
+            runOnUiThread { callback() }
+        }
     }.start()
 }
 

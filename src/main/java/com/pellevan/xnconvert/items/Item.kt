@@ -164,14 +164,14 @@ data class Item(val filename: String) {
     }
 
     /**
-     * Hidden when the parent path starts with any excluded entry (plain string prefix); an empty
-     * list shows everything.
+     * Hidden when the parent path is an excluded folder or lies inside one (whole folder names, so
+     * excluding "Pictures/Hidden" leaves "Pictures/Hidden2" shown); an empty list shows everything.
      */
     fun isShown(excludedFolders: List<String>): Boolean {
         val matches = arrayListOf<String>()
 
         excludedFolders.forEach {
-            if (pathname.startsWith(it)) {
+            if (pathname == it || pathname.startsWith("$it/")) {
                 matches.add(it)
             }
         }

@@ -88,6 +88,7 @@ class ProcessSettingsManager(val context: Context) {
                     pc.array.add(s.resize)
                     pc.array.add(s.rotate)
                     pc.array.add(s.adjust)
+                    s.text.check()
                     pc.array.add(s.text)
                     pc.array.add(s.image)
                     list.add(pc)

@@ -5,14 +5,24 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Size
 import androidx.exifinterface.media.ExifInterface
+import com.pellevan.xnconvert.JniLibrary
+import com.pellevan.xnconvert.extensions.getFilepathFromUri
+import com.pellevan.xnconvert.helpers.isTiff
 
 object ImageUtils {
     /**
      * Width and height of the image as it is shown, that is with the EXIF orientation applied (a
      * 4000x3000 photo rotated by 90 degrees gives 3000x4000). Only the header is decoded. Works
-     * for file:// and content:// URIs; returns null when the image cannot be read.
+     * for file:// and content:// URIs; returns null when the image cannot be read. TIFF files,
+     * which BitmapFactory cannot read, are measured by the native reader on the file's path.
      */
     fun getInfo(context: Context, uri: Uri): Size? {
+        val path = context.getFilepathFromUri(uri)
+        if (path.isTiff()) {
+            val tiffInfo = intArrayOf(0, 0)
+            JniLibrary().invokeLoadTiffInfo(path, tiffInfo)
+            return if (tiffInfo[0] > 0 && tiffInfo[1] > 0) Size(tiffInfo[0], tiffInfo[1]) else null
+        }
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
         try {

@@ -27,8 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPausedAsyncTask
+import java.awt.image.BufferedImage
 import java.io.File
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 /** Images sent by other apps, and images handed back to apps that ask for some. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,10 +83,11 @@ class ExternalAppsTest {
         assertEquals(listOf("a.jpg", "b.jpg"), Host.shownNames(shown.findViewById<AlbumView>(R.id.album_view)).sorted())
     }
 
+    /** The dialog reads the first image's size: a TIFF, which BitmapFactory cannot read, then a content URI. */
     @Test
     fun sentImagesTakeTheCustomSize() {
-        val uris = listOf(a, b).map { FileProvider.getUriForFile(Host.app, "com.pellevan.xnconvert.provider", it) }
-        val main = receive(send(*uris.toTypedArray()))
+        val tiff = File(Host.pictures(), "t.tif").also { ImageIO.write(BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "tiff", it) }
+        val main = receive(send(Uri.fromFile(tiff), FileProvider.getUriForFile(Host.app, "com.pellevan.xnconvert.provider", b)))
         choose(main.getString(R.string.menu_custom_size))
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<ViewGroup>(R.id.toggle_mode).getChildAt(0).performClick()
@@ -134,9 +137,8 @@ class ExternalAppsTest {
         assertEquals(Pair(200, 150), Pair(options.outWidth, options.outHeight))
     }
 
-    @Test
-    fun allowMultipleCallerGetsEveryOutputThroughTheEditor() {
-        val main = pick(Intent(Intent.ACTION_GET_CONTENT).setType("*/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), 2)
+    /** Runs the selection through the editor's Go, and hands the editor's result to the launcher activity. */
+    private fun throughEditor(main: MainActivity): Intent {
         main.findViewById<View>(R.id.fab).performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         val editor = Robolectric.buildActivity(ResizeActivity::class.java, request.intent).setup().get()
@@ -146,8 +148,21 @@ class ExternalAppsTest {
         assertTrue(editor.isFinishing)
         shadowOf(main).receiveResult(request.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         assertTrue(main.isFinishing)
-        val clip = shadowOf(main).resultIntent.clipData!!
+        return shadowOf(main).resultIntent
+    }
+
+    @Test
+    fun allowMultipleCallerGetsEveryOutputThroughTheEditor() {
+        val main = pick(Intent(Intent.ACTION_GET_CONTENT).setType("*/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), 2)
+        val clip = throughEditor(main).clipData!!
         val paths = (0 until clip.itemCount).map { clip.getItemAt(it).uri.path!!.substringAfterLast("/Pictures/") }
         assertEquals(listOf("XnConvert/a", "XnConvert/b"), paths.map { it.substringBeforeLast('.') }.sorted())
+    }
+
+    @Test
+    fun singlePickCallerGetsTheOutputAsDataThroughTheEditor() {
+        val data = throughEditor(pick(Intent(Intent.ACTION_PICK).setType("image/*"), 1)).data!!
+        assertEquals("com.pellevan.xnconvert.provider", data.authority)
+        assertTrue(data.path!!.contains("/Pictures/XnConvert/"))
     }
 }

@@ -100,8 +100,10 @@ class MainActivityTest {
         val dcim = File(pictures.parentFile, "DCIM").apply { mkdirs() }
         Host.image(dcim, "camera.jpg", 10, 10, modified = 4_000_000)
         Settings(Host.app).excludedFolders = mutableListOf(dcim.path)
+        // a folder whose name only begins with the excluded one's stays shown
+        Host.image(File(pictures.parentFile, "DCIM2").apply { mkdirs() }, "d.jpg", 10, 10, modified = 500_000)
         val activity = start()
-        assertEquals(listOf("a.jpg", "b.png", "c.jpg"), activity.shown())
+        assertEquals(listOf("a.jpg", "b.png", "c.jpg", "d.jpg"), activity.shown())
         assertEquals("Album", activity.header())
         val row = activity.album().getChildAt(0)
         val a = Item(File(pictures, "a.jpg"))
@@ -115,8 +117,12 @@ class MainActivityTest {
         Host.image(File(pictures, "sub"), ".hidden.jpg", 10, 10)
         val storage = pictures.parentFile!!
         val activity = start()
-        // the host has no second volume: this stands for the card updateSDCardPath finds
+        val sdcard = activity.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.drawer_menu_sdcard)
+        // the host has no second volume, so the entry stays disabled
+        assertFalse(sdcard.isEnabled)
+        // this stands for a card that updateSDCardPath finds and reports
         Config.sdCardPath = File(storage.parentFile, "card").path
+        sdcard.isEnabled = true
         val entries = mapOf(
             R.id.drawer_menu_dcim to File(storage, "DCIM"),
             R.id.drawer_menu_downloads to File(storage, "Download"),

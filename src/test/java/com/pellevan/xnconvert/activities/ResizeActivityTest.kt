@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
+import android.preference.PreferenceManager
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -252,7 +253,6 @@ class ResizeActivityTest {
         val a = open(corner("a.png"), webp)
         assertEquals("400 x 300 -> 400 x 300  (72 dpi)", header(a))
         add(a, R.id.menu_resize)
-        panels(a)[0].click(R.id.radio_fitin)
         settle()
         // 50% of the image; the header's height is the image's own
         assertEquals("400 x 300 -> 200 x 150  (72 dpi)", header(a))
@@ -420,6 +420,14 @@ class ResizeActivityTest {
         text.click(R.id.button_expand)
         Host.settle()
         assertEquals(View.VISIBLE, text.find<View>(R.id.layout_panel).visibility)
+    }
+
+    @Test
+    fun aNewResizeStepTakesTheSharpenSetting() {
+        PreferenceManager.getDefaultSharedPreferences(Host.app).edit().putInt("sharpen", 40).apply()
+        val a = open(corner("a.png"))
+        add(a, R.id.menu_resize)
+        assertEquals(40, step<ResizeSettings>(a).sharpen)
     }
 
     @Test

@@ -36,13 +36,15 @@ class ProcessSettingsManagerTest {
 
     @Test
     fun olderLayoutIsConvertedToSteps() {
-        Settings(context).templateList = """[{"label":"Old","resize":{"size":"75%"},"rotate":{"mode":"ROT270"}}]"""
+        Settings(context).templateList = """[{"label":"Old","resize":{"size":"75%"},"rotate":{"mode":"ROT270"},"text":{"text":"%filename% %width%x%height%"}}]"""
         val manager = ProcessSettingsManager(context).apply { load() }
         val steps = manager.get(0).array
         assertEquals("Old", manager.get(0).label)
         assertEquals(listOf("resize", "rotate", "adjust", "text", "image"), steps.map { it::class.simpleName!!.removeSuffix("Settings").lowercase() })
         assertEquals("75%", (steps[0] as ResizeSettings).size)
         assertEquals(RotateMode.ROT270, (steps[1] as RotateSettings).mode)
+        // the long placeholder names are shortened, as in a template of the new layout
+        assertEquals("%name% %w%x%h%", (steps[3] as TextSettings).text)
         // saved again in the new layout
         assertTrue(Settings(context).templateList.contains("\"type\""))
     }
