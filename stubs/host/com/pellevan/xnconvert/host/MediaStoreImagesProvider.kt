@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's media provider, which Robolectric (the host here) does not have: its own
  * provider answers every MediaStore query with an empty cursor. This one answers the images query
- * with a row for each image file found on the device's external storage (hidden files left out, as a device does). Register it with
+ * with a row for each image file found on the device's external storage (hidden files left out, as a device does),
+ * and serves an image's file for reading. Register it with
  * Robolectric.setupContentProvider(MediaStoreImagesProvider::class.java, "media").
  */
 package com.pellevan.xnconvert.host
@@ -13,9 +14,11 @@ import android.database.MatrixCursor
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore.Images.Media
 import androidx.exifinterface.media.ExifInterface
 import java.io.File
+import java.io.FileNotFoundException
 
 class MediaStoreImagesProvider : ContentProvider() {
 
@@ -24,18 +27,27 @@ class MediaStoreImagesProvider : ContentProvider() {
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
         val columns = projection ?: arrayOf(Media._ID, Media.DATA, Media.DISPLAY_NAME, Media.DATE_TAKEN, Media.SIZE)
         val cursor = MatrixCursor(columns)
-        val files = Environment.getExternalStorageDirectory().walkTopDown()
-            .filter { it.isFile && !it.name.startsWith(".") && it.extension.lowercase() in EXTENSIONS }
-            .sortedByDescending { it.lastModified() }
-        // a URI that ends in an id asks for that image's row alone
-        val only = uri.lastPathSegment?.toLongOrNull()
-        for ((id, file) in files.withIndex()) {
-            if (only != null && only != id.toLong()) continue
+        for ((id, file) in files(uri)) {
             val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
             BitmapFactory.decodeFile(file.path, bounds)
             cursor.addRow(columns.map { column(it, id.toLong(), file, bounds) })
         }
         return cursor
+    }
+
+    /** The images with their ids; a URI that ends in an id asks for that image alone. */
+    private fun files(uri: Uri): List<IndexedValue<File>> {
+        val only = uri.lastPathSegment?.toLongOrNull()
+        return Environment.getExternalStorageDirectory().walkTopDown()
+            .filter { it.isFile && !it.name.startsWith(".") && it.extension.lowercase() in EXTENSIONS }
+            .sortedByDescending { it.lastModified() }
+            .withIndex().filter { only == null || only == it.index.toLong() }.toList()
+    }
+
+    /** Serves the file of the image that the URI's id names, for reading only, as the device's provider does. */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+        val file = files(uri).singleOrNull()?.value ?: throw FileNotFoundException(uri.toString())
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
     }
 
     private fun column(name: String, id: Long, file: File, bounds: BitmapFactory.Options): Any? = when (name) {

@@ -2,9 +2,11 @@ package com.pellevan.xnconvert.activities
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContentUris
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -70,9 +72,19 @@ class ExternalAppsTest {
     private fun send(vararg uris: Uri) = Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
         .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(*uris))
 
+    /** The image's MediaStore URI, as a gallery hands it: its id queried from the media provider. */
+    private fun mediaStoreUri(file: File): Uri {
+        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        Host.app.contentResolver.query(images, arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA), null, null, null)!!.use {
+            while (it.moveToNext()) if (it.getString(1) == file.absolutePath) return ContentUris.withAppendedId(images, it.getLong(0))
+        }
+        throw AssertionError("${file.name} is not in the media provider")
+    }
+
+    /** The first image comes by its MediaStore URI, which the media provider serves. */
     @Test
     fun sentImagesTakeThePresetSize() {
-        val main = receive(send(Uri.fromFile(a), Uri.fromFile(b)))
+        val main = receive(send(mediaStoreUri(a), Uri.fromFile(b)))
         choose("Predefined size…")
         choose("200 x 150 (50%)")
         val result = shadowOf(main).nextStartedActivity
