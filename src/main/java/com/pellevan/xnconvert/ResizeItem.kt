@@ -18,6 +18,7 @@ class ResizeItem : Parcelable {
 
     constructor(value: Float) {
         mPixels = value
+        mode = Mode.MODE_MPIXELS
     }
 
     enum class Mode {
@@ -44,9 +45,9 @@ class ResizeItem : Parcelable {
      */
     constructor(value: String) {
         try {
-            // Spaces are stripped, so toString output such as "1024 x AUTO" or "4 : 3" parses
-            // back.
-            var part = value.replace(" ", "").split("x")
+            // Spaces and the megapixel unit are stripped, so toString output such as "1024 x AUTO",
+            // "4 : 3" or "2.5 Mpx" parses back.
+            var part = value.replace(" ", "").removeSuffix("Mpx").split("x")
             if (part.size == 2) {
                 mWidth = if ("AUTO" == part[0] || "" == part[0]) 0 else part[0].toInt()
                 mHeight = if ("AUTO" == part[1] || "" == part[1]) 0 else part[1].toInt()
@@ -61,7 +62,7 @@ class ResizeItem : Parcelable {
                     mHeight = part[1].toInt()
                     mode = Mode.MODE_RATIO
                 } else {
-                    mPixels = value.toFloat()
+                    mPixels = value.replace(" ", "").removeSuffix("Mpx").toFloat()
                     mode = Mode.MODE_MPIXELS
                 }
             }

@@ -44,17 +44,15 @@ class TiffDecoder(val context: Context) : ResourceDecoder<Any, Bitmap> {
         if (source is RecyclableBufferedInputStream) {
             // The native loader takes a file path, so the stream is copied to a cache file first.
             val file = File.createTempFile("test.tif", null, context.cacheDir)
-            val bytes = ByteArray(source.available())
-            source.read(bytes, 0, bytes.size)
-            val out = FileOutputStream(file)
-            out.write(bytes)
-            out.close()
+            val bytes = source.readBytes()
+            FileOutputStream(file).use { it.write(bytes) }
 
-            // Removed only when the VM exits, not after decoding.
+            // Removed after decoding, or when the VM exits if decoding throws.
             file.deleteOnExit()
 
             val jniLibrary = JniLibrary()
             val bitmap = jniLibrary.invokeLoadTiffAsBitmap(file.absolutePath)
+            file.delete()
             return SimpleResource(bitmap)
         }
         // Sources other than a buffered stream yield no resource.

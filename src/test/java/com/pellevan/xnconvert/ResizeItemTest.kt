@@ -18,6 +18,8 @@ class ResizeItemTest {
         val ratio = ResizeItem("4 : 3")
         assertEquals(ResizeItem.Mode.MODE_RATIO, ratio.mode)
         assertEquals(Pair(4, 3), Pair(ratio.width, ratio.height))
+        val megapixels = ResizeItem(ResizeItem(2.5f).toString())
+        assertEquals(Pair(ResizeItem.Mode.MODE_MPIXELS, "2.5 Mpx"), Pair(megapixels.mode, megapixels.toString()))
         val bad = ResizeItem("Canvas: (640x480, -1)")
         assertEquals(ResizeItem.Mode.MODE_MPIXELS, bad.mode)
         assertTrue(ResizeItem("0x0").isNull)

@@ -73,7 +73,7 @@ class ImageActivity: BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Native image handle shared with CropActivity and every processing call; it is deleted on
-        // back press.
+        // back press and on the toolbar's up arrow.
         bitmapID = JniLibrary().invokeCreate()
         val filename = intent?.extras?.getString(IMAGE_FILENAME)
         uri = Uri.parse("file://${filename}")
@@ -100,6 +100,7 @@ class ImageActivity: BaseActivity() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
+        JniLibrary().invokeDelete(bitmapID)
         finish()
         return true
     }
@@ -252,6 +253,7 @@ class ImageActivity: BaseActivity() {
                 i.type = "image/*"
                 startActivity(i)
             } catch (_: Exception) {
+                toast(getString(R.string.message_share_failed))
             }
         }
     }
@@ -313,12 +315,14 @@ class ImageActivity: BaseActivity() {
                         }
                     } catch (e: Exception) {
                         Log.d("Xn", e.message ?: "")
+                        withContext(Dispatchers.Main) { toast(getString(R.string.message_load_failed)) }
                     }
                 }
             }
         }
         catch (e: Exception) {
             Log.d("Xn", e.message ?: "")
+            toast(getString(R.string.message_load_failed))
         }
     }
     fun updateInfo() {

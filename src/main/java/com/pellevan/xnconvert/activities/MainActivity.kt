@@ -938,8 +938,8 @@ class MainActivity : BaseActivity() {
         if (mIsThirdPartyIntent) {
             val data = Intent()
             // With multiple picking, every output becomes a ClipData item and the first one seeds
-            // the clip. If outs is empty, removeAt(0) throws, the toast shows, and RESULT_OK is
-            // still returned with no clip.
+            // the clip. If outs is empty, removeAt(0) throws, the toast shows, and RESULT_CANCELED
+            // is returned with no clip.
             if (mAllowPickingMultiple) {
                 try {
                     val uris = ArrayList(outs.map {
@@ -957,14 +957,16 @@ class MainActivity : BaseActivity() {
                 }
             } else {
                 val path = outs.firstOrNull()
-                // Only the first output is returned. The MIME type comes from its path and is null
-                // when there is no output.
-                data.setDataAndTypeAndNormalize(this@MainActivity.getFilePublicUri(File(path), "com.pellevan.xnconvert"), if (path != null) path.getMimeType() else null)
+                // Only the first output is returned, with the MIME type of its path. A failed
+                // input has an empty path and gives no data.
+                if (!path.isNullOrEmpty())
+                    data.setDataAndTypeAndNormalize(this@MainActivity.getFilePublicUri(File(path), "com.pellevan.xnconvert"), path.getMimeType())
             }
             // The read grant lets the calling app open the returned content URIs.
             data.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            // With no file to return, the caller gets RESULT_CANCELED.
             activity.setResult(
-                AppCompatActivity.RESULT_OK,
+                if (data.data == null && data.clipData == null) AppCompatActivity.RESULT_CANCELED else AppCompatActivity.RESULT_OK,
                 data
             )
             // Finishing hands the result back to the app that started this activity.

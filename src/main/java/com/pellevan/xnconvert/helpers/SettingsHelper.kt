@@ -97,7 +97,7 @@ object SettingsHelper {
     }
 
     fun setOutputQuality(context: Context, quality: Int) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("quality", quality).commit()
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("jpeg_quality", quality).putInt("webp_quality", quality).putInt("heic_quality", quality).commit()
     }
 
 

@@ -85,6 +85,7 @@ class ProcessSettingsManager(val context: Context) {
                 for (s in settings) {
                     val pc = ProcessSettings()
                     pc.label = s.label
+                    pc.output = s.output
                     pc.array.add(s.resize)
                     pc.array.add(s.rotate)
                     pc.array.add(s.adjust)

@@ -102,6 +102,7 @@ class ResizeSettings(
 		backColor = parcel.readInt()
 		sharpen = parcel.readInt()
 		resizeMethod = parcel.readInt()
+		mode = ResizeMode.fromValue(parcel.readInt())
 	}
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -110,6 +111,7 @@ class ResizeSettings(
 		parcel.writeInt(backColor)
 		parcel.writeInt(sharpen)
 		parcel.writeInt(resizeMethod)
+		parcel.writeInt(mode.ordinal)
 	}
 
 	override fun describeContents(): Int {

@@ -149,8 +149,9 @@ open class BaseProcessTask(val context: Context, val settings : ProcessSettings,
 
     private fun process(path: Uri) : String? {
         var result : String? = null
+        var id = 0L
         return try {
-            val id = library.invokeCreate()
+            id = library.invokeCreate()
 
             // An id of 0 means the native bitmap could not be created.
             if (id == 0L) {
@@ -172,6 +173,9 @@ open class BaseProcessTask(val context: Context, val settings : ProcessSettings,
             result
 
         } catch (e: Exception) {
+            Log.d("Xn", e.message ?: "")
+            // A failed load or step frees the native bitmap too.
+            if (id != 0L) library.invokeDelete(id)
             result
         }
     }
@@ -209,20 +213,21 @@ open class BaseProcessTask(val context: Context, val settings : ProcessSettings,
         val mediaFile = Helper.getOutputMediaFile(settings.output.outputFolder, "XnConvert",sourceFile, extension) ?: return null
         val filePath =  mediaFile.absolutePath
 
-        // HEIC is encoded through HeifWriter from a bitmap taken from the native image. Errors are
-        // only printed, and the path is still returned.
+        // HEIC is encoded through HeifWriter from a bitmap taken from the native image. The writer
+        // is closed whatever happens, and an error gives no output path.
         if(settings.output.format==OutputFormat.HEIC) {
             val width = library.invokeGetWidth(id)
             val height = library.invokeGetHeight(id)
             try {
-                val writer = HeifWriter.Builder(filePath, width, height, HeifWriter.INPUT_MODE_BITMAP).setQuality(quality).build()
-                writer.start()
-                writer.addBitmap(library.invokeGetBitmap(id))
-                writer.stop(0)
-                writer.close()
+                HeifWriter.Builder(filePath, width, height, HeifWriter.INPUT_MODE_BITMAP).setQuality(quality).build().use { writer ->
+                    writer.start()
+                    writer.addBitmap(library.invokeGetBitmap(id))
+                    writer.stop(0)
+                }
             }
             catch(e : Exception) {
                 e.printStackTrace()
+                return null
             }
         } else {
             library.invokeSave(id, filePath, ndkFormat, quality, settings.output.keepMetadata, settings.output.keepMetadata)

@@ -149,6 +149,18 @@ class ExternalAppsTest {
         assertEquals(Pair(200, 150), Pair(options.outWidth, options.outHeight))
     }
 
+    @Test
+    fun pickCallerGetsCanceledWhenThePickedImageIsGone() {
+        ProcessSettingsManager.getInstance(Host.app).settingsArray = arrayListOf(ProcessSettings("Half", arrayListOf(ResizeSettings("50%"))))
+        val main = pick(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1)
+        a.delete()
+        b.delete()
+        main.onOptionsItemSelected(shadowOf(main).optionsMenu.findItem(1))
+        Host.settle()
+        assertTrue(main.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(main).resultCode)
+    }
+
     /** Runs the selection through the editor's Go, and hands the editor's result to the launcher activity. */
     private fun throughEditor(main: MainActivity): Intent {
         main.findViewById<View>(R.id.fab).performClick()

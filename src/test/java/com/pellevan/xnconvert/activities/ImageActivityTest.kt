@@ -211,12 +211,18 @@ class ImageActivityTest {
     }
 
     @Test
-    fun backFreesTheNativeImage() {
+    fun backOrUpFreesTheNativeImage() {
         val activity = open(corner(40, 30))
         val id = crop(activity, "None", ok = false)
         assertEquals(40, JniLibrary().invokeGetWidth(id))
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
         assertEquals(0, JniLibrary().invokeGetWidth(id))
+
+        val other = open(corner(40, 30))
+        val otherId = crop(other, "None", ok = false)
+        shadowOf(other).clickMenuItem(android.R.id.home)
+        assertTrue(other.isFinishing)
+        assertEquals(0, JniLibrary().invokeGetWidth(otherId))
     }
 }

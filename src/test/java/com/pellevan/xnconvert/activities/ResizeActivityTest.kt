@@ -29,6 +29,7 @@ import com.pellevan.xnconvert.R
 import com.pellevan.xnconvert.ResizeMode
 import com.pellevan.xnconvert.RotateMode
 import com.pellevan.xnconvert.fragments.FontListDialogFragment
+import com.pellevan.xnconvert.fragments.PositionListDialogFragment
 import com.pellevan.xnconvert.helpers.Config
 import com.pellevan.xnconvert.settings.AdjustSettings
 import com.pellevan.xnconvert.settings.CanvasSettings
@@ -336,6 +337,11 @@ class ResizeActivityTest {
         p[3].click(R.id.image_position)
         tap(sheet<DialogFragment>(a, "position_dialog_fragment").requireView() as RecyclerView, 0, R.id.icon)
         assertEquals(Position.Top_Left, step<ImageSettings>(a).position)
+        // the grid of nine places (mode 1) reports the cell tapped
+        var placed: Position? = null
+        PositionListDialogFragment.newInstance(1).apply { listener = { position, _ -> placed = position } }.show(a.supportFragmentManager, "grid")
+        tap(sheet<DialogFragment>(a, "grid").requireView() as RecyclerView, 6, R.id.icon)
+        assertEquals(Position.Bottom_Left, placed)
         p[3].click(R.id.button_settings)
         f = sheet(a, "settings_image_dialog_fragment")
         f.requireView().click(R.id.switch_alpha)

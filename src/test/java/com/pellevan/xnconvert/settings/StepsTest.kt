@@ -2,6 +2,7 @@ package com.pellevan.xnconvert.settings
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Parcel
 import com.pellevan.xnconvert.Host
 import com.pellevan.xnconvert.JniLibrary
 import com.pellevan.xnconvert.ResizeMode
@@ -41,6 +42,9 @@ class StepsTest {
         // 200x100 cut to the box
         assertEquals(Pair(100, 100), size(fitOver))
         assertEquals(Color.BLUE, pixel(fitOver, 0, 50))
+        // a step passed through a parcel keeps its mode
+        val parcel = Parcel.obtain().apply { ResizeSettings(mode = ResizeMode.FITOVER).writeToParcel(this, 0); setDataPosition(0) }
+        assertEquals(ResizeMode.FITOVER, ResizeSettings.createFromParcel(parcel).mode)
 
         val stretch = image(400, 200)
         ResizeSettings("100x100", mode = ResizeMode.STRETCH).apply(Host.app, "", stretch, 1f)

@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.exifinterface.media.ExifInterface
+import com.bumptech.glide.Glide
 import com.pellevan.xnconvert.Host
 import com.pellevan.xnconvert.OutputFormat
 import com.pellevan.xnconvert.R
@@ -205,6 +206,8 @@ class ProcessTaskTest {
         tiff.createGraphics().apply { color = java.awt.Color.RED; fillRect(0, 0, 40, 30) }
         ImageIO.write(tiff, "tiff", File(Host.pictures(), "e.tif"))
         Host.prepare()
+        // Glide is set up anew on this test's storage
+        Glide.tearDown()
         val list = Host.startLauncher().get().findViewById<AlbumView>(R.id.album_view)
         assertEquals(listOf("e.tif"), Host.shownNames(list))
         val image = list.getChildAt(0).findViewById<ImageView>(R.id.image)
@@ -212,5 +215,7 @@ class ProcessTaskTest {
         waitFor { shown() != null }
         val bitmap = shown()!!
         assertTrue(near(Color.RED, bitmap.getPixel(bitmap.width / 2, bitmap.height / 2)))
+        // the copy made for the native reader is removed after decoding
+        assertEquals(emptyList<String>(), Host.app.cacheDir.list()!!.filter { it.startsWith("test.tif") })
     }
 }
