@@ -2,7 +2,7 @@ package com.pellevan.xnconvert.extensions
 
 import java.util.HashSet
 
-// Common MIME type of all paths, using "*" for the parts that differ
+// Common MIME type of all paths, using "*" for the parts that differ ("*/*" when the main types differ)
 fun List<String>.getMimeType(): String {
 	val mts : MutableSet<String> = HashSet(size)
 	val mss : MutableSet<String> = HashSet(size)
@@ -16,7 +16,7 @@ fun List<String>.getMimeType(): String {
 		}
 	}
 	return when{
-		mss.size==1 -> "${mts.first()}/${mss.first()}"
+		mts.size==1 && mss.size==1 -> "${mts.first()}/${mss.first()}"
 		mts.size==1 -> "${mts.first()}/*"
 		else -> "*/*"
 	}

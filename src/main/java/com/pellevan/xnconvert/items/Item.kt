@@ -34,7 +34,7 @@ data class Item(val filename: String) {
     var height = 0
     var dateModified: Long = 0L
         private set
-    var size = 0
+    var size = 0L
         private set
     var name = ""
         private set
@@ -51,7 +51,7 @@ data class Item(val filename: String) {
         width = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media.WIDTH))
         height = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media.HEIGHT))
         dateModified = cur.getLong(cur.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN))
-        size = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media.SIZE))
+        size = cur.getLong(cur.getColumnIndex(MediaStore.Images.Media.SIZE))
         name = try {
             cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
         } catch (e: Exception) {
@@ -67,7 +67,7 @@ data class Item(val filename: String) {
      */
     constructor(file: File) : this(file.absolutePath) {
         dateModified = file.lastModified()
-        size = file.length().toInt()
+        size = file.length()
         name = file.name
         isDirectory = file.isDirectory
         setType()
@@ -89,7 +89,7 @@ data class Item(val filename: String) {
     }
 
     val uri: Uri
-        get() = Uri.parse("file://$filename")
+        get() = Uri.fromFile(File(filename))
 
     // type codes: 1 image, 2 video, 4 gif, 8 raw, 16 png, 32 jpeg, 64 webp, 128 tiff
     val isImage: Boolean

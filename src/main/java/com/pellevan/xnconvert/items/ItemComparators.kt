@@ -12,7 +12,7 @@ object ItemComparators {
     private val pathOrder: java.util.Comparator<String?> = nullsLast(naturalOrder())
     private val nameOrder: java.util.Comparator<String?> = nullsLast(naturalOrder())
     private val dateOrder: java.util.Comparator<Long?> = nullsLast(naturalOrder())
-    private val sizeOrder: java.util.Comparator<Int?> = nullsLast(naturalOrder())
+    private val sizeOrder: java.util.Comparator<Long?> = nullsLast(naturalOrder())
     private val typeOrder: java.util.Comparator<Int?> = nullsLast(naturalOrder())
 
     // @formatter:off

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.preference.DialogPreference
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -52,10 +53,13 @@ class ColorPreference(context: Context, attrs: AttributeSet) :
             return position.toLong()
         }
 
-        override fun getView(position: Int, convertView: View, parent: ViewGroup): View {
-            val v = convertView.findViewById<View>(android.R.id.text1) as CheckedTextView
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            // The list passes no view to recycle for its first rows: a single-choice row is made.
+            val row = convertView ?: LayoutInflater.from(parent.context)
+                .inflate(android.R.layout.select_dialog_singlechoice, parent, false)
+            val v = row.findViewById<View>(android.R.id.text1) as CheckedTextView
             v.setBackgroundColor(m_colors[position])
-            return convertView
+            return row
         }
     }
 

@@ -112,7 +112,7 @@ open class BaseProcessTask(val context: Context, val settings : ProcessSettings,
         super.onProgressUpdate(*values)
 
         dialog?.findViewById<TextView>(R.id.text_label)?.let {
-            it.text =  FilenameHelper(values[0] ?: "").filename()
+            it.text =  FilenameHelper(Uri.decode(values[0] ?: "")).filename()
         }
         dialog?.findViewById<TextView>(R.id.text_number)?.let {
             it.text =  values[1]

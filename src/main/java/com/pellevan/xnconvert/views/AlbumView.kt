@@ -470,7 +470,8 @@ class AlbumView : RecyclerView {
         val list = ArrayList<String>()
 
         itemsList.forEach {
-            if (it is Item) {
+            // Folders and the ".." entry of a folder listing are not files.
+            if (it is Item && !it.isDirectory) {
                 list.add(it.filename)
             }
         }
@@ -721,7 +722,7 @@ class AlbumView : RecyclerView {
             val list = ArrayList<Uri>()
 
             mSelectedItems.forEach {
-                val uri = Uri.parse("file://$it")
+                val uri = Uri.fromFile(File(it))
                 list.add(uri)
             }
 

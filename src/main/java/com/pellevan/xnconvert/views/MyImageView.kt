@@ -231,7 +231,7 @@ open class MyImageView : AppCompatImageView {
         borderPaint.color = -0x10000
         requestLayout()
         computeBounds()
-        setPadding(paddingX, 0, 0, 0)
+        setPadding(paddingX, 0, paddingX, 0)
     }
 
     /**

@@ -39,7 +39,8 @@ class MyTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(cont
     }
 
     private fun applyLetterSpacing() {
-        val text = this.text.toString()
+        // Separators from an earlier call are taken out first, so they are not spaced again.
+        val text = this.text.toString().replace("\u00A0", "")
         val builder = StringBuilder()
         for ((index, letter) in text.withIndex()) {
             builder.append("" + letter)

@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.provider.DocumentsContract
 import android.view.MotionEvent
@@ -19,6 +21,7 @@ import androidx.preference.PreferenceFragmentCompat
 import com.pellevan.xnconvert.Host
 import com.pellevan.xnconvert.R
 import com.pellevan.xnconvert.helpers.Config
+import com.pellevan.xnconvert.preferences.ColorPreference
 import com.pellevan.xnconvert.settings.ProcessSettings
 import com.pellevan.xnconvert.settings.ProcessSettingsManager
 import com.pellevan.xnconvert.settings.Settings
@@ -223,6 +226,18 @@ class SettingsScreensTest {
         rating.findViewById<View>(R.id.cancel).performClick()
         Host.startLauncher()
         assertSame(rating, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun theColorDialogShowsARowPerColor() {
+        val preference = ColorPreference(Host.app, Robolectric.buildAttributeSet().build())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // the dialog the preference builds: its single-choice list of colors
+        val list = android.app.AlertDialog.Builder(activity).setSingleChoiceItems(preference.ColorAdapter(), 0, null).show().listView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 20000)
+        assertEquals(9, list.childCount)
+        assertEquals(Color.RED, (list.getChildAt(1).background as ColorDrawable).color)
     }
 
     @Test

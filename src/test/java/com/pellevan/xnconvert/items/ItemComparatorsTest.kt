@@ -3,6 +3,7 @@ package com.pellevan.xnconvert.items
 import com.pellevan.xnconvert.SortingMode
 import com.pellevan.xnconvert.SortingOrder
 import java.io.File
+import java.io.RandomAccessFile
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -34,5 +35,15 @@ class ItemComparatorsTest {
             assertEquals(mode.name, order, up)
             assertEquals(mode.name, order.split(" ").reversed(), down)
         }
+    }
+
+    @Test
+    fun aFileOverTwoGibKeepsItsSize() {
+        val video = File(tmp.root, "long.mp4").apply { RandomAccessFile(this, "rw").use { it.setLength(3L shl 30) } }
+        val big = Item(video)
+        assertEquals(String.format("%.2f GiB", 3f), big.fileSizeAsString())
+        val small = item("s.jpg", 10, 1_000_000)
+        val up = listOf(big, small).sortedWith(ItemComparators.getComparator(SortingMode.SIZE, SortingOrder.ASCENDING))
+        assertEquals(listOf(small, big), up)
     }
 }

@@ -42,4 +42,11 @@ class TextUtilTest {
         // a monospaced i is wider than a proportional one
         assertTrue(width("SpecialElite.ttf") > width("Roboto-Regular.ttf") + 20)
     }
+
+    @Test
+    fun aBannerOfTwoLinesIsAsWideAsItsWidestLine() {
+        fun bounds(text: String) = TextUtil.getBoundsText(Host.app, 1000, 1000, text, TextSettings())
+        assertEquals(bounds("a wide line").width(), bounds("a wide line\nshort").width())
+        assertEquals(bounds("a wide line").left, bounds("short\na wide line").left)
+    }
 }

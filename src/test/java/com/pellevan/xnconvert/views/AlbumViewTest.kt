@@ -1,17 +1,25 @@
 package com.pellevan.xnconvert.views
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.RectF
+import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import com.pellevan.xnconvert.Host
 import com.pellevan.xnconvert.R
 import com.pellevan.xnconvert.SortingMode
 import com.pellevan.xnconvert.SortingOrder
 import com.pellevan.xnconvert.activities.MainActivity
+import com.pellevan.xnconvert.extensions.getMimeType
 import com.pellevan.xnconvert.items.GroupItem
 import com.pellevan.xnconvert.items.GroupOrder
 import com.pellevan.xnconvert.items.Item
 import java.io.File
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +27,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AlbumViewTest {
@@ -62,6 +71,49 @@ class AlbumViewTest {
         album.groupOrder = GroupOrder.GROUPORDER_DESCENDING
         album.open(files)
         assertEquals(listOf("Today", "1.jpg", "Yesterday", "2.jpg", "15 Jun 2020", "3.jpg"), shown())
+    }
+
+    @Test
+    fun aFolderListingSharesSelectsAndDeletesItsFilesOnly() {
+        Host.prepare()
+        // the album is read before the photo exists
+        album.openFolder(Host.pictures())
+        val sub = File(Host.pictures(), "sub#2/deeper").apply { mkdirs() }.parentFile!!
+        val photo = Host.image(sub, "a#1.jpg", 10, 10)
+        album.refresh()
+        album.getChildAt(shown().indexOf("sub#2")).performClick()
+        assertEquals(listOf("..", "deeper", "a#1.jpg"), shown())
+        album.shareFiles(album.context as Activity)
+        val share = shadowOf(album.context as Activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        // neither "deeper" nor ".." is shared
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("a#1.jpg", share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+        // an audio and a video file of one container (audio/ogg, video/ogg) have no main type in common
+        assertEquals("*/*", listOf("/x/a.ogg", "/x/b.ogv").getMimeType())
+
+        album.selectAll()
+        assertEquals(photo.path, album.currentItem()?.filename)
+        album.deleteSelectedFiles()
+        assertFalse(photo.exists())
+    }
+
+    @Test
+    fun canvasBorderKeepsThePreviewCentred() {
+        val view = MyImageView(album.context).apply { setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) }
+        fun layout() = view.apply { measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY)); layout(0, 0, 200, 200) }
+        layout().setSize(100, 100, 1)
+        view.setCanvas(200, 100)
+        val image = RectF(0f, 0f, 100f, 100f).also { layout().imageMatrix.mapRect(it) }
+        assertEquals(100f, view.paddingLeft + image.centerX(), 1f)
+    }
+
+    @Test
+    fun letterSpacingSetAgainSpacesTheLettersOnce() {
+        val text = MyTextView(album.context, Robolectric.buildAttributeSet().build()).apply { text = "abc" }
+        text.letterSpacing = MyTextView.LetterSpacing.BIG
+        text.letterSpacing = MyTextView.LetterSpacing.BIGGEST
+        assertEquals("a\u00A0b\u00A0c", text.text.toString())
     }
 
     private fun shown(): List<String> {
