@@ -186,7 +186,7 @@ class AlphaSlideBar : FrameLayout {
                 return true
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                selector.isPressed = true
+                selector.isPressed = false
                 parent.requestDisallowInterceptTouchEvent(false)
                 onTouchReceived(event)
                 return true

@@ -29,6 +29,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+import java.io.File
+
 /**
  * Image view that draws a text banner and an optional small overlay image on top of its own
  * content, and passes swipes to swipeCallback.
@@ -74,15 +76,16 @@ class MyImageViewEx : MyImageView {
         this.imageSettings = settings
 
         // Glide's submit().get() blocks until the load finishes, so it runs on a background
-        // dispatcher. The result is scaled to fit within 256x256. On failure the error is logged
-        // and the previous bitmap is kept.
+        // dispatcher. The result is scaled to fit within 256x256 and handed to the UI thread,
+        // which keeps it only if these are still the current settings. On failure the error is
+        // logged and the previous bitmap is kept.
         GlobalScope.launch(Dispatchers.Default) {
             try {
-                bitmap =
-                    Glide.with(context!!).asBitmap().load(Uri.parse("file://" + settings.filename))
+                val loaded =
+                    Glide.with(context!!).asBitmap().load(Uri.fromFile(File(settings.filename)))
                         .apply(RequestOptions().override(256, 256)).submit().get()
 
-                invalidate()
+                post { if (imageSettings === settings) { bitmap = loaded; invalidate() } }
             } catch (e: Exception) {
                 Log.d("Xn", e.message ?: "")
             }

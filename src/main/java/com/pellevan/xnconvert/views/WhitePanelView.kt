@@ -57,9 +57,10 @@ class WhitePanelView(
         })
 
         mBinding.buttonReset.setOnClickListener {
-            // Setting progress fires onProgressChanged, which stores 4/400 = 0.01 and notifies the
-            // listener.
-            mBinding.seek.progress = 4
+            // The default 0.01 is stored and shown as progress 4 (4/400), and the listener is
+            // notified, even when the bar already stands at 4.
+            settings.cutLimit = 0.01f
+            update()
         }
     }
 
