@@ -47,7 +47,8 @@ class ResizeItem : Parcelable {
         try {
             // Spaces and the megapixel unit are stripped, so toString output such as "1024 x AUTO",
             // "4 : 3" or "2.5 Mpx" parses back.
-            var part = value.replace(" ", "").removeSuffix("Mpx").split("x")
+            val stripped = value.replace(" ", "").removeSuffix("Mpx")
+            var part = stripped.split("x")
             if (part.size == 2) {
                 mWidth = if ("AUTO" == part[0] || "" == part[0]) 0 else part[0].toInt()
                 mHeight = if ("AUTO" == part[1] || "" == part[1]) 0 else part[1].toInt()
@@ -62,7 +63,7 @@ class ResizeItem : Parcelable {
                     mHeight = part[1].toInt()
                     mode = Mode.MODE_RATIO
                 } else {
-                    mPixels = value.replace(" ", "").removeSuffix("Mpx").toFloat()
+                    mPixels = stripped.toFloat()
                     mode = Mode.MODE_MPIXELS
                 }
             }
