@@ -44,6 +44,12 @@ import com.pellevan.xnconvert.extensions.onBackButtonPressed
 import com.pellevan.xnconvert.extensions.updateSDCardPath
 import com.pellevan.xnconvert.helpers.Config
 import com.pellevan.xnconvert.helpers.SettingsHelper
+import com.pellevan.xnconvert.helpers.TYPE_GIF
+import com.pellevan.xnconvert.helpers.TYPE_JPEG
+import com.pellevan.xnconvert.helpers.TYPE_PNG
+import com.pellevan.xnconvert.helpers.TYPE_RAW
+import com.pellevan.xnconvert.helpers.TYPE_TIFF
+import com.pellevan.xnconvert.helpers.TYPE_WEBP
 import com.pellevan.xnconvert.settings.ProcessSettings
 import com.pellevan.xnconvert.settings.ProcessSettingsManager
 import com.pellevan.xnconvert.settings.ResizeSettings
@@ -396,14 +402,12 @@ class MainActivity : BaseActivity() {
         menu.findItem(R.id.show_name)?.isVisible = binding.albumView.gridMode
 
         // file type filter bits
-        menu.findItem(R.id.filter_jpeg)?.isChecked = (binding.albumView.filter and 0x20) != 0
-        // These masks must stay equal to the values setFilter receives in onOptionsItemSelected:
-        // gif 4, raw 8, png 0x10, jpeg 0x20, webp 0x40, tiff 0x80.
-        menu.findItem(R.id.filter_png)?.isChecked = (binding.albumView.filter and 0x10) != 0
-        menu.findItem(R.id.filter_webp)?.isChecked = (binding.albumView.filter and 0x40) != 0
-        menu.findItem(R.id.filter_tiff)?.isChecked = (binding.albumView.filter and 0x80) != 0
-        menu.findItem(R.id.filter_gif)?.isChecked = (binding.albumView.filter and 4) != 0
-        menu.findItem(R.id.filter_raw)?.isChecked = (binding.albumView.filter and 8) != 0
+        menu.findItem(R.id.filter_jpeg)?.isChecked = (binding.albumView.filter and TYPE_JPEG) != 0
+        menu.findItem(R.id.filter_png)?.isChecked = (binding.albumView.filter and TYPE_PNG) != 0
+        menu.findItem(R.id.filter_webp)?.isChecked = (binding.albumView.filter and TYPE_WEBP) != 0
+        menu.findItem(R.id.filter_tiff)?.isChecked = (binding.albumView.filter and TYPE_TIFF) != 0
+        menu.findItem(R.id.filter_gif)?.isChecked = (binding.albumView.filter and TYPE_GIF) != 0
+        menu.findItem(R.id.filter_raw)?.isChecked = (binding.albumView.filter and TYPE_RAW) != 0
 
         // DATE and any mode not listed check the date entry.
         when (sortingMode()) {
@@ -511,27 +515,27 @@ class MainActivity : BaseActivity() {
                 return true
             }
             R.id.filter_gif -> {
-                setFilter(item, 4)
+                setFilter(item, TYPE_GIF)
                 return true
             }
             R.id.filter_jpeg -> {
-                setFilter(item, 32)
+                setFilter(item, TYPE_JPEG)
                 return true
             }
             R.id.filter_png -> {
-                setFilter(item, 16)
+                setFilter(item, TYPE_PNG)
                 return true
             }
             R.id.filter_raw -> {
-                setFilter(item, 8)
+                setFilter(item, TYPE_RAW)
                 return true
             }
             R.id.filter_tiff -> {
-                setFilter(item, 128)
+                setFilter(item, TYPE_TIFF)
                 return true
             }
             R.id.filter_webp -> {
-                setFilter(item, 64)
+                setFilter(item, TYPE_WEBP)
                 return true
             }
             R.id.ascending_sort_order -> {
@@ -562,7 +566,7 @@ class MainActivity : BaseActivity() {
                 return true
             }
             R.id.main_create -> {
-                startActivityForResult<ResizeActivity>(RESIZE_ACTIVITY_REQUEST_CODE, "third_party_intent" to false)
+                startActivityForResult<ResizeActivity>(RESIZE_ACTIVITY_REQUEST_CODE, ResizeActivity.THIRD_PARTY_INTENT to false)
                 return true
             }
             R.id.main_delete -> {
@@ -718,15 +722,15 @@ class MainActivity : BaseActivity() {
                 // selected sends 10.
                 if (list.size > 10 && !Config.isPro) {
                     startActivityForResult(Intent(this, ResizeActivity::class.java).apply {
-                        putExtra("third_party_intent", mIsThirdPartyIntent)
+                        putExtra(ResizeActivity.THIRD_PARTY_INTENT, mIsThirdPartyIntent)
                         // The sublist is copied into an ArrayList so the extra holds a standalone
                         // list, not a view of the selection.
-                        putExtra("images", ArrayList(list.subList(0, 10)))
+                        putExtra(ResizeActivity.IMAGE_LIST, ArrayList(list.subList(0, 10)))
                     }, RESIZE_ACTIVITY_REQUEST_CODE)
                 } else {
                     startActivityForResult(Intent(this, ResizeActivity::class.java).apply {
-                        putExtra("third_party_intent", mIsThirdPartyIntent)
-                        putExtra("images", list)
+                        putExtra(ResizeActivity.THIRD_PARTY_INTENT, mIsThirdPartyIntent)
+                        putExtra(ResizeActivity.IMAGE_LIST, list)
                     }, RESIZE_ACTIVITY_REQUEST_CODE)
                 }
             }
@@ -734,7 +738,7 @@ class MainActivity : BaseActivity() {
         binding.fabEdit.setOnClickListener {
             if (binding.albumView.selectedItems.isNotEmpty()) {
                 startActivity(Intent(this, ImageActivity::class.java).apply {
-                    putExtra("filename", binding.albumView.selectedItems.first())
+                    putExtra(ImageActivity.IMAGE_FILENAME, binding.albumView.selectedItems.first())
                 })
             }
         }
@@ -973,7 +977,7 @@ class MainActivity : BaseActivity() {
             activity.finish()
         } else {
             val intent = Intent(activity, ResultActivity::class.java)
-            intent.putStringArrayListExtra("images", outs)
+            intent.putStringArrayListExtra(ResultActivity.IMAGE_LIST, outs)
             startActivity(intent)
         }
     })

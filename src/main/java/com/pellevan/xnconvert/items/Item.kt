@@ -17,6 +17,14 @@ import com.pellevan.xnconvert.helpers.isRaw
 import com.pellevan.xnconvert.helpers.isTiff
 import com.pellevan.xnconvert.helpers.isVideo
 import com.pellevan.xnconvert.helpers.isWebP
+import com.pellevan.xnconvert.helpers.TYPE_GIF
+import com.pellevan.xnconvert.helpers.TYPE_IMAGE
+import com.pellevan.xnconvert.helpers.TYPE_JPEG
+import com.pellevan.xnconvert.helpers.TYPE_PNG
+import com.pellevan.xnconvert.helpers.TYPE_RAW
+import com.pellevan.xnconvert.helpers.TYPE_TIFF
+import com.pellevan.xnconvert.helpers.TYPE_VIDEO
+import com.pellevan.xnconvert.helpers.TYPE_WEBP
 import com.pellevan.xnconvert.settings.Settings
 import java.io.File
 import java.util.Calendar
@@ -93,30 +101,30 @@ data class Item(val filename: String) {
 
     // type codes: 1 image, 2 video, 4 gif, 8 raw, 16 png, 32 jpeg, 64 webp, 128 tiff
     val isImage: Boolean
-        get() = (type == 1) || (type == 8) || (type == 4)
-                                     || (type == 16) || (type == 128)
-                                     || (type == 64) || (type == 32)
+        get() = (type == TYPE_IMAGE) || (type == TYPE_RAW) || (type == TYPE_GIF)
+                                     || (type == TYPE_PNG) || (type == TYPE_TIFF)
+                                     || (type == TYPE_WEBP) || (type == TYPE_JPEG)
 
     val isImageOk: Boolean
         get() = (width > 0) && (height > 0)
 
     val isGif: Boolean
-        get() = type == 4
+        get() = type == TYPE_GIF
 
     val isPng: Boolean
-        get() = type == 16
+        get() = type == TYPE_PNG
 
     val isTiff: Boolean
-        get() = type == 128
+        get() = type == TYPE_TIFF
 
     val isWebp: Boolean
-        get() = type == 64
+        get() = type == TYPE_WEBP
 
     val isJpeg: Boolean
-        get() = type == 32
+        get() = type == TYPE_JPEG
 
     val isRaw: Boolean
-        get() = type == 8
+        get() = type == TYPE_RAW
 
     val isHidden: Boolean
         get() = filename.getFilenameFromPath().startsWith(".")
@@ -151,14 +159,14 @@ data class Item(val filename: String) {
         // Order sets precedence: video beats every format, and specific formats beat plain image,
         // so a .png gets 16, never 1.
         type = when {
-            isVideo -> 2
-            isGif -> 4
-            isPng -> 16
-            isJpeg -> 32
-            isWebP -> 64
-            isTiff -> 128
-            isRaw -> 8
-            isImage -> 1
+            isVideo -> TYPE_VIDEO
+            isGif -> TYPE_GIF
+            isPng -> TYPE_PNG
+            isJpeg -> TYPE_JPEG
+            isWebP -> TYPE_WEBP
+            isTiff -> TYPE_TIFF
+            isRaw -> TYPE_RAW
+            isImage -> TYPE_IMAGE
             else -> 0
         }
     }

@@ -6,6 +6,8 @@ import com.pellevan.xnconvert.SortingMode
 import com.pellevan.xnconvert.SortingOrder
 import com.pellevan.xnconvert.items.GroupItem
 import com.pellevan.xnconvert.items.GroupOrder
+import com.pellevan.xnconvert.helpers.TYPE_ALL
+import com.pellevan.xnconvert.helpers.TYPE_JPEG
 import java.text.SimpleDateFormat
 
 class Settings(context: Context) {
@@ -69,7 +71,7 @@ class Settings(context: Context) {
     var filterItem: Int get() {
         // Until filterItem has been set once, bit 32 is always forced on; e.g. a stored 0x0f reads
         // as 0x2f. The default 0xff already has that bit.
-        return prefs.getValue("filter_item", 0xff) or if (getCompatibilityFilterValue() ) 0 else 32
+        return prefs.getValue("filter_item", TYPE_ALL) or if (getCompatibilityFilterValue() ) 0 else TYPE_JPEG
     }
         set(value) {
         prefs.putValue("filter_item", value)

@@ -45,6 +45,13 @@ import com.pellevan.xnconvert.extensions.areDigitsOnly
 import com.pellevan.xnconvert.extensions.scanPathsRecursively
 import com.pellevan.xnconvert.extensions.sharePathsIntent
 import com.pellevan.xnconvert.helpers.Config
+import com.pellevan.xnconvert.helpers.TYPE_ALL
+import com.pellevan.xnconvert.helpers.TYPE_GIF
+import com.pellevan.xnconvert.helpers.TYPE_JPEG
+import com.pellevan.xnconvert.helpers.TYPE_PNG
+import com.pellevan.xnconvert.helpers.TYPE_RAW
+import com.pellevan.xnconvert.helpers.TYPE_TIFF
+import com.pellevan.xnconvert.helpers.TYPE_WEBP
 import com.pellevan.xnconvert.helpers.gifExtensions
 import com.pellevan.xnconvert.helpers.jpegExtensions
 import com.pellevan.xnconvert.helpers.photoExtensions
@@ -98,9 +105,9 @@ class AlbumView : RecyclerView {
 
     /**
      * Bit mask of file types to show, tested in checkFilter: 0x08 raw, 0x04 GIF, 0x10 PNG, 0x20
-     * JPEG, 0x40 WebP, 0x80 TIFF. The default 255 has every bit set, so no type is hidden.
+     * JPEG, 0x40 WebP, 0x80 TIFF. The default TYPE_ALL (255) has every bit set, so no type is hidden.
      */
-    var filter: Int = 255
+    var filter: Int = TYPE_ALL
         set(value) {
             field = value
             sort()
@@ -412,12 +419,12 @@ class AlbumView : RecyclerView {
         // Each type test passes when the item is not of that type or its bit is set, and the item
         // must also be an image. For example, filter 0x24 keeps GIF and JPEG but drops PNG, WebP,
         // TIFF and raw.
-        return (!item.isRaw || (filter and 8) != 0)
-                && (!item.isGif || (filter and 4) != 0)
-                && (!item.isPng || (filter and 0x10) != 0)
-                && (!item.isJpeg || (filter and 0x20) != 0)
-                && (!item.isWebp || (filter and 0x40) != 0)
-                && (!item.isTiff || (filter and 0x80) != 0)
+        return (!item.isRaw || (filter and TYPE_RAW) != 0)
+                && (!item.isGif || (filter and TYPE_GIF) != 0)
+                && (!item.isPng || (filter and TYPE_PNG) != 0)
+                && (!item.isJpeg || (filter and TYPE_JPEG) != 0)
+                && (!item.isWebp || (filter and TYPE_WEBP) != 0)
+                && (!item.isTiff || (filter and TYPE_TIFF) != 0)
                 && item.isImage
     }
 
