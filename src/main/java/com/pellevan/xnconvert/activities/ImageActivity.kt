@@ -82,7 +82,7 @@ class ImageActivity: BaseActivity() {
 
         binding.buttonCrop.setOnClickListener {
             val intent = Intent(this, CropActivity::class.java)
-            intent.putExtra("image_id", bitmapID)
+            intent.putExtra(CropActivity.IMAGE_ID, bitmapID)
             startActivityForResult(intent, INTENT_CROP)
         }
         registerForContextMenu(binding.buttonResize)

@@ -118,7 +118,7 @@ class ResizeActivity : BaseActivity() {
                 // When not launched by another app, the processed paths go to ResultActivity
                 // instead of back to a caller.
                 val intent = Intent(activity, ResultActivity::class.java)
-                intent.putStringArrayListExtra(IMAGE_LIST, paths)
+                intent.putStringArrayListExtra(ResultActivity.IMAGE_LIST, paths)
                 this@ResizeActivity.startActivity(intent)
             }
         })

@@ -16,7 +16,7 @@ class ProcessTask(context: Context, settings : ProcessSettings, imageID : Long =
     :BaseProcessTask(context, settings, imageID, saveResult,
     {
         val intent = Intent(context, ResultActivity::class.java)
-        intent.putStringArrayListExtra("images", it)
+        intent.putStringArrayListExtra(ResultActivity.IMAGE_LIST, it)
         ContextCompat.startActivity(context, intent, null)
     }
 )
