@@ -17,6 +17,7 @@ import com.pellevan.xnconvert.OutputFormat
 import com.pellevan.xnconvert.R
 import com.pellevan.xnconvert.extensions.getFilepathFromUri
 import com.pellevan.xnconvert.extensions.rescanPaths
+import com.pellevan.xnconvert.helpers.Config
 import com.pellevan.xnconvert.settings.OutputSettings
 import com.pellevan.xnconvert.settings.ProcessSettings
 import com.pellevan.xnconvert.utils.FilenameHelper
@@ -45,7 +46,7 @@ open class BaseProcessTask(val context: Context, val settings : ProcessSettings,
             val ndkFormat = settings.format.ndkFormat()
 
             val extension = settings.format.defaultExtension()
-            val mediaFile = Helper.getOutputMediaFile(settings.outputFolder, "XnConvert", filename, extension)
+            val mediaFile = Helper.getOutputMediaFile(settings.outputFolder, Config.OUTPUT_FOLDER, filename, extension)
 
             return  if(mediaFile != null) {
                 val filePath =  mediaFile.absolutePath
@@ -88,7 +89,7 @@ open class BaseProcessTask(val context: Context, val settings : ProcessSettings,
             val uri = params[0]?.first()
             if(uri!=null)
             {
-                publishProgress(uri.toString(), "${1}/${1}", "${1 * 100 / 1 }")
+                publishProgress(uri.toString(), "1/1", "100")
                 result.add(processCurrentBitmap(imageID, uri) ?: "")
             }
         } else {
@@ -147,7 +148,7 @@ open class BaseProcessTask(val context: Context, val settings : ProcessSettings,
         callback?.invoke(result)
     }
 
-    private fun process(path: Uri) : String? {
+    private fun process(uri: Uri) : String? {
         var result : String? = null
         var id = 0L
         return try {
@@ -158,14 +159,14 @@ open class BaseProcessTask(val context: Context, val settings : ProcessSettings,
                 throw Exception("Can't create Bitmap Instance")
             }
 
-            val imagefd = context.contentResolver.openFileDescriptor(path, "r")
+            val imagefd = context.contentResolver.openFileDescriptor(uri, "r")
 
             // detachFd hands the descriptor to the native loader, so the ParcelFileDescriptor no
             // longer closes it.
             val ret = library.invokeLoadWithFd(id, imagefd!!.detachFd(), 0)
 
             if(ret==0) {
-                result = processCurrentBitmap(id, path)
+                result = processCurrentBitmap(id, uri)
             }
 
             // Runs whether or not the load returned 0.
@@ -180,9 +181,9 @@ open class BaseProcessTask(val context: Context, val settings : ProcessSettings,
         }
     }
 
-    private fun processCurrentBitmap(id : Long, path: Uri)  : String?
+    private fun processCurrentBitmap(id : Long, uri: Uri)  : String?
     {
-        val sourceFile =  context.getFilepathFromUri(path)
+        val sourceFile =  context.getFilepathFromUri(uri)
         // The source date is read before any output is written, so keepFileDate can copy it later.
         val lastModified  = File(sourceFile).lastModified()
 
@@ -210,7 +211,7 @@ open class BaseProcessTask(val context: Context, val settings : ProcessSettings,
 
         Log.d("Xn", "OUTPUT : Quality: ${quality}, Meta: ${settings.output.keepMetadata}")
 
-        val mediaFile = Helper.getOutputMediaFile(settings.output.outputFolder, "XnConvert",sourceFile, extension) ?: return null
+        val mediaFile = Helper.getOutputMediaFile(settings.output.outputFolder, Config.OUTPUT_FOLDER,sourceFile, extension) ?: return null
         val filePath =  mediaFile.absolutePath
 
         // HEIC is encoded through HeifWriter from a bitmap taken from the native image. The writer
