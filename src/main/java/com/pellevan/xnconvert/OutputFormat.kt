@@ -8,18 +8,18 @@ enum class OutputFormat(value: Int) {
     HEIC(4);
 
     fun defaultExtension(): String {
-        return when (this.name) {
-            "PNG" -> "png"
-            "WEBP" -> "webp"
-            "HEIC" -> "heic"
+        return when (this) {
+            PNG -> "png"
+            WEBP -> "webp"
+            HEIC -> "heic"
             else -> "jpg"
         }
     }
 
     fun ndkFormat(): Int {
-        return when (this.name) {
-            "PNG" -> 1
-            "WEBP" -> 2
+        return when (this) {
+            PNG -> 1
+            WEBP -> 2
             else -> 0
         }
     }
