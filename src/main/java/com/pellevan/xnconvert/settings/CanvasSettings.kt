@@ -26,8 +26,8 @@ class CanvasSettings(var size: String = "", var backColor : Int = 0xffffffff.toI
     override fun labelID(): Int = R.string.canvas_resize
 
     override fun copy(): BaseSettings {
-        return CanvasSettings().also { nweSettings ->
-            nweSettings.copyFrom(this)
+        return CanvasSettings().also { newSettings ->
+            newSettings.copyFrom(this)
         }
     }
 

@@ -24,8 +24,8 @@ class ExposureSettings(var exposure: Float = 0.0f) :
      * Returns a new instance, so later edits to the copy leave this one unchanged.
      */
     override fun copy(): ExposureSettings {
-        return ExposureSettings().also { nweSettings ->
-            nweSettings.copyFrom(this)
+        return ExposureSettings().also { newSettings ->
+            newSettings.copyFrom(this)
         }
     }
 

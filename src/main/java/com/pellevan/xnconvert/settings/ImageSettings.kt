@@ -60,9 +60,8 @@ class ImageSettings(var filename: String = "", var size: Int = 10, var position:
                 // The size is a percentage of the target height. For example, 10% of a 1000 px
                 // high image gives 100, and a 400x200 watermark then gets destW 200 (integer
                 // division).
-                val size = this.size * h / 100
-                val destW = info.width * size / info.height
-                val destH = size
+                val destH = this.size * h / 100
+                val destW = info.width * destH / info.height
                 // Right and centered placement can go negative when the scaled watermark is wider
                 // than the image.
                 val x = when (position) {

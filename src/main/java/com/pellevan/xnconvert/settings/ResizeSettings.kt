@@ -68,15 +68,15 @@ class ResizeSettings(
 	 * Dimensions are computed at scale and divided back to bitmap pixels: with scale 0.5, a
 	 * 4000-pixel width goes in as 2000, and a returned 800 becomes 1600.
 	 */
-	override fun apply(c: Context, filename: String, bitmapID: Long, scale: Float) {
+	override fun apply(context: Context, filename: String, bitmapID: Long, scale: Float) {
 		val lib = JniLibrary()
 		var w = (lib.invokeGetWidth(bitmapID) * scale).toInt()
 		var h = (lib.invokeGetHeight(bitmapID) * scale).toInt()
-		val (p1, p2) = sizeItem.getCorrectSize(w, h, followOrientation, mode)
-		w = (p1.first.toFloat() / scale).toInt()
-		h = (p1.second.toFloat() / scale).toInt()
-		val nw: Int = (p2.first.toFloat() / scale).toInt()
-		val nh: Int = (p2.second.toFloat() / scale).toInt()
+		val (box, fitted) = sizeItem.getCorrectSize(w, h, followOrientation, mode)
+		w = (box.first.toFloat() / scale).toInt()
+		h = (box.second.toFloat() / scale).toInt()
+		val nw: Int = (fitted.first.toFloat() / scale).toInt()
+		val nh: Int = (fitted.second.toFloat() / scale).toInt()
 
 		Log.d("Xn", "          $w x $h")
 		Log.d("Xn", "       => $nw x $nh")
