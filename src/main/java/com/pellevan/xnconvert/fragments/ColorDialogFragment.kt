@@ -16,6 +16,11 @@ import com.skydoves.colorpickerview.listeners.ColorListener
 import com.pellevan.xnconvert.R
 import com.pellevan.xnconvert.databinding.FragmentColorDialogBinding
 
+/**
+ * Bundle key for the starting color given to newInstance.
+ */
+const val ARG_CURRENT_COLOR = "current_color"
+
 class ColorDialogFragment : BottomSheetDialogFragment() {
     private var _binding: FragmentColorDialogBinding? = null
     /**

@@ -16,6 +16,11 @@ import com.pellevan.xnconvert.databinding.FragmentEditDialogBinding
 import com.pellevan.xnconvert.extensions.hideKeyboard
 import com.pellevan.xnconvert.extensions.showKeyboard
 
+/**
+ * Bundle key for the starting text given to newInstance.
+ */
+const val ARG_CURRENT_TEXT = "current_text"
+
 class EditDialogFragment : BottomSheetDialogFragment() {
     private var _binding: FragmentEditDialogBinding? = null
     private val binding get() = _binding!!

@@ -14,6 +14,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.pellevan.xnconvert.R
 import com.pellevan.xnconvert.databinding.FragmentFontListDialogBinding
 
+/**
+ * Bundle key for the item count given to newInstance.
+ */
+const val ARG_ITEM_COUNT = "item_count"
+
 class FontListDialogFragment : BottomSheetDialogFragment() {
     private var _binding: FragmentFontListDialogBinding? = null
     private val binding get() = _binding!!
