@@ -105,8 +105,7 @@ class ResizeActivity : BaseActivity() {
                     intent.clipData = clipData
                 }
                 catch(e: Exception) {
-                    val toast: Toast = Toast.makeText(activity, "Problem to return files!", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(activity, "Problem to return files!", Toast.LENGTH_SHORT).show()
                 }
                 // The read grant covers the URIs in the clip data, so the calling app can open the
                 // returned files.
@@ -138,7 +137,7 @@ class ResizeActivity : BaseActivity() {
     private var mPanels = ArrayList<BasePanelView>()
     private val outputSettings = OutputSettings()
     private val mUpdateTimer = Timer()
-    private var tmpResMenuItem = ArrayList<Pair<Int, Int>>()
+    private var templateMenuItems = ArrayList<Pair<Int, Int>>()
 
     companion object {
         const val THIRD_PARTY_INTENT = "third_party_intent"
@@ -155,7 +154,6 @@ class ResizeActivity : BaseActivity() {
         supportActionBar?.title = "XnConvert"
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val intent = intent
         val images: ArrayList<String>? = intent.extras?.getStringArrayList(IMAGE_LIST)
         if (images == null) {
             fromAsset = true
@@ -186,8 +184,7 @@ class ResizeActivity : BaseActivity() {
         // Add Action
         binding.fabAdd.setOnClickListener {
             val popup = PopupMenu(this, binding.fabAdd)
-            val inflater = popup.menuInflater
-            inflater.inflate(R.menu.actions_menu, popup.menu)
+            popup.menuInflater.inflate(R.menu.actions_menu, popup.menu)
             popup.setOnMenuItemClickListener(PopupMenu.OnMenuItemClickListener { item ->
                 addAction(item.itemId)
                 false
@@ -198,13 +195,10 @@ class ResizeActivity : BaseActivity() {
         binding.imageView.setBackgroundColor(0)
 
         // Settings
-        val baseContext = baseContext
-        val bsettings = Settings(baseContext)
-        val settings = bsettings.processSettings
-        val os = settings.output
+        val settings = Settings(baseContext).processSettings
         // outputSettings is filled in place before initActions(), because the output panel is
         // built from this same instance.
-        outputSettings.copyFrom(os)
+        outputSettings.copyFrom(settings.output)
 
         // initActions() must run before the saved actions are added, because their insert indexes
         // assume the output and Go views are already present.
@@ -229,9 +223,7 @@ class ResizeActivity : BaseActivity() {
         }
         val settings = ProcessSettings("", ArrayList(actions), outputSettings)
 
-        val baseContext = baseContext
-        val bsettings = Settings(baseContext)
-        bsettings.processSettings = settings
+        Settings(baseContext).processSettings = settings
     }
 
     public override fun onDestroy() {
@@ -260,18 +252,17 @@ class ResizeActivity : BaseActivity() {
     // ------------- Menu -----------
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.resize_menu, menu)
+        menuInflater.inflate(R.menu.resize_menu, menu)
 
         // The menu is rebuilt after invalidateOptionsMenu(), so the id-to-template map is cleared
         // first to avoid stale entries.
-        tmpResMenuItem.clear()
-        for ((index, item) in ProcessSettingsManager.getInstance(this).labelList().withIndex()) {
-            // Template items get ids index + 1 in group_template. tmpResMenuItem maps each id back
+        templateMenuItems.clear()
+        for ((index, label) in ProcessSettingsManager.getInstance(this).labelList().withIndex()) {
+            // Template items get ids index + 1 in group_template. templateMenuItems maps each id back
             // to its template index.
-            val mit = menu.add(R.id.group_template, index + 1, Menu.NONE, item)
-            if (mit != null)
-                tmpResMenuItem.add(Pair(mit.itemId, index))
+            val menuItem = menu.add(R.id.group_template, index + 1, Menu.NONE, label)
+            if (menuItem != null)
+                templateMenuItems.add(Pair(menuItem.itemId, index))
         }
         MenuCompat.setGroupDividerEnabled(menu, true);
 
@@ -298,22 +289,21 @@ class ResizeActivity : BaseActivity() {
                 return true
             }
             else -> {
-                var res: Pair<Int, Int>? = null
-                for (p in tmpResMenuItem) {
+                var templateItem: Pair<Int, Int>? = null
+                for (p in templateMenuItems) {
                     if (p.first == item.itemId) {
-                        res = p
+                        templateItem = p
                         break
                     }
                 }
-                if (res != null) {
-                    val settings = ProcessSettingsManager.getInstance(this).get(res.second)
+                if (templateItem != null) {
+                    val settings = ProcessSettingsManager.getInstance(this).get(templateItem.second)
                     for (s in settings.array)
                         // Template actions are appended after the existing ones rather than
                         // replacing them.
                         addActionFromSettings(s)
                     mustUpdate()
-                    val toast: Toast = Toast.makeText(this, "Template loaded!", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "Template loaded!", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -359,21 +349,21 @@ class ResizeActivity : BaseActivity() {
         val path = imagesList[currentImageIndex]
         // The actions work on a clone, so the preview stays untouched for the next update. The
         // clone is deleted at the end of this method.
-        val originalID = JniLibrary().invokeClone(mPreviewID, 0)
+        val cloneID = JniLibrary().invokeClone(mPreviewID, 0)
         for (p in mPanels) {
-            p.settings().apply(baseContext, path, originalID, ratio)
+            p.settings().apply(baseContext, path, cloneID, ratio)
         }
 
-        val thumbnail = JniLibrary().invokeGetBitmap(originalID);
+        val thumbnail = JniLibrary().invokeGetBitmap(cloneID);
         binding.imageView.setImageBitmap(thumbnail)
-        val rw = JniLibrary().invokeGetWidth(originalID)
-        val rh = JniLibrary().invokeGetHeight(originalID)
-        val res = JniLibrary().invokeGetRes(originalID)
+        val rw = JniLibrary().invokeGetWidth(cloneID)
+        val rh = JniLibrary().invokeGetHeight(cloneID)
+        val res = JniLibrary().invokeGetRes(cloneID)
         // A zero original width leaves the header empty.
         var header = if (ow == 0) "" else "$ow x $oh -> $rw x $rh  ($res dpi)"
         binding.textviewHeader.text = header
         // Only mBitmapID and mPreviewID outlive an update; each clone is freed here.
-        JniLibrary().invokeDelete(originalID)
+        JniLibrary().invokeDelete(cloneID)
     }
 
     private fun clearImage() {
@@ -480,8 +470,7 @@ class ResizeActivity : BaseActivity() {
         // outputPanel is set in initActions(), which onCreate always calls, so it is non-null by
         // now.
         settings.output = outputPanel!!.settings
-        val task = MainProcessTask(this, settings)
-        task.execute(uris)
+        MainProcessTask(this, settings).execute(uris)
     }
 
     private fun blinkButton() {
@@ -526,7 +515,7 @@ class ResizeActivity : BaseActivity() {
             override fun onSettingsClicked() {
                 // The dialog opens with the quality of the current format. Formats other than
                 // JPEG, WEBP and HEIC start at 90.
-                val settings = when (outputSettings.format) {
+                val currentQuality = when (outputSettings.format) {
                     OutputFormat.JPEG -> outputSettings.jpegQuality
                     OutputFormat.WEBP -> outputSettings.webpQuality
                     OutputFormat.HEIC -> outputSettings.heicQuality
@@ -534,7 +523,7 @@ class ResizeActivity : BaseActivity() {
                 }
 
                 // Any format other than JPEG or HEIC writes webpQuality.
-                val dialog = OutputSettingsDialogFragment.newInstance(outputSettings.format, settings, outputSettings.keepMetadata)  { quality, keepMetadata ->
+                val dialog = OutputSettingsDialogFragment.newInstance(outputSettings.format, currentQuality, outputSettings.keepMetadata)  { quality, keepMetadata ->
                     if (outputSettings.format == OutputFormat.JPEG)
                         outputSettings.jpegQuality = quality
                     else if (outputSettings.format == OutputFormat.HEIC)
