@@ -55,8 +55,8 @@ class ImageActivity: BaseActivity() {
      */
     private var bitmapWidth: Int = 0
     private var bitmapHeight: Int = 0
-    private val tmpResMenuItem = ArrayList<Pair<Int,Int>>()
-    private val tmpSizeMenuItem = ArrayList<Pair<Int, Pair<Int, Int>>>()
+    private val templateMenuItems = ArrayList<Pair<Int,Int>>()
+    private val sizeMenuItems = ArrayList<Pair<Int, Pair<Int, Int>>>()
     /**
      * The bitmap is refreshed only when processing reports exactly one output path.
      */
@@ -110,12 +110,12 @@ class ImageActivity: BaseActivity() {
 
         // The options menu can be rebuilt, so the id-to-template map is cleared to keep stale ids
         // out.
-        tmpResMenuItem.clear()
+        templateMenuItems.clear()
         ProcessSettingsManager.getInstance(this).labelList().forEachIndexed {i, label ->
             val item = menu.add(R.id.group_template, i+1, 0, label)
             // Item id is template index + 1, so the lookup in onOptionsItemSelected recovers the
             // index.
-            tmpResMenuItem += Pair(item.itemId, i)
+            templateMenuItems += Pair(item.itemId, i)
         }
         MenuCompat.setGroupDividerEnabled(menu, true)
         return super.onCreateOptionsMenu(menu)
@@ -129,7 +129,7 @@ class ImageActivity: BaseActivity() {
         createSizeMenu(menu)
     }
     private fun createSizeMenu(menu: Menu?) {
-        tmpSizeMenuItem.clear()
+        sizeMenuItems.clear()
         SettingsHelper.loadDefaultSizes(this).forEachIndexed { index, item ->
             val correctSize = item.getCorrectSize(
                 JniLibrary().invokeGetWidth(bitmapID),
@@ -142,7 +142,7 @@ class ImageActivity: BaseActivity() {
             val title = if (item.mode == ResizeItem.Mode.MODE_PIXELS) sizeStr else "$sizeStr ($item)"
             val id = menu?.add(R.id.group_template, index +1, 0,title)?.itemId
             if (id != null) {
-                tmpSizeMenuItem += Pair(id, size)
+                sizeMenuItems += Pair(id, size)
             }
         }
     }
@@ -152,7 +152,7 @@ class ImageActivity: BaseActivity() {
             showCustomDialog()
             return true
         } else {
-            tmpSizeMenuItem.firstOrNull { it.first == item.itemId }?.also {
+            sizeMenuItems.firstOrNull { it.first == item.itemId }?.also {
                 // Posted so the resize runs after the context menu has closed.
                 Handler(Looper.getMainLooper()).post {
                     JniLibrary().invokeResize(bitmapID,
@@ -192,7 +192,7 @@ class ImageActivity: BaseActivity() {
                 return true
             }
             else -> {
-                tmpResMenuItem.firstOrNull { it.first == item.itemId }?.also {
+                templateMenuItems.firstOrNull { it.first == item.itemId }?.also {
                     val settings = ProcessSettingsManager.getInstance(this).get(it.second)
                     BaseProcessTask(this, settings, bitmapID, false, callback).execute(listOf(uri))
                 }
@@ -206,8 +206,8 @@ class ImageActivity: BaseActivity() {
         if ((resultCode == RESULT_OK) && (requestCode == INTENT_CROP)) {
             val rect = data?.extras?.getParcelable<RectF>("rect")
             if (rect != null) {
-                // The rect arrives as left/top/right/bottom but is passed as origin plus size,
-                // e.g. (10, 20, 110, 70) becomes 10, 20, 100, 50.
+                // The rect arrives as left/top/right/bottom fractions of the image but is passed as
+                // origin plus size, e.g. (0.1, 0.2, 0.6, 0.7) becomes 0.1, 0.2, 0.5, 0.5.
                 JniLibrary().invokeCrop(bitmapID,
                     rect.left,rect.top,
                     rect.width(),
@@ -242,16 +242,16 @@ class ImageActivity: BaseActivity() {
             // Rescanning lets the media index see the new file.
             rescanPaths(arrayListOf(newImage))
             try {
-                val _uri = FileProvider.getUriForFile(
+                val contentUri = FileProvider.getUriForFile(
                     this,
                     "com.pellevan.xnconvert.provider",
                     File(newImage)
                 )
-                val i = Intent()
-                i.action = Intent.ACTION_SEND
-                i.putExtra(Intent.EXTRA_STREAM, _uri)
-                i.type = "image/*"
-                startActivity(i)
+                val shareIntent = Intent()
+                shareIntent.action = Intent.ACTION_SEND
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
+                shareIntent.type = "image/*"
+                startActivity(shareIntent)
             } catch (_: Exception) {
                 toast(getString(R.string.message_share_failed))
             }

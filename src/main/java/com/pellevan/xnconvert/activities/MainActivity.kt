@@ -170,20 +170,20 @@ class MainActivity : BaseActivity() {
             if (SettingsHelper.hideOutputFolder(this)) SettingsHelper.getOutputFolder(this) else ""
         )
 
-        var ss = arrayOf(
+        var permissions = arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         // From Android 13, media access is granted through READ_MEDIA_IMAGES instead of the
         // storage permissions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ss = arrayOf(
+            permissions = arrayOf(
                     Manifest.permission.READ_MEDIA_IMAGES
             )
         }
         // The folder is only opened once permission is granted, and this runs on every resume. On
         // decline nothing is opened.
-        askPermission(*ss) {
+        askPermission(*permissions) {
             openFolder()
         }.onDeclined { e ->
             e.denied.forEach{}
@@ -255,8 +255,8 @@ class MainActivity : BaseActivity() {
                 list.add(uri)
             }
         } else if (intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) != null) {
-            val path: Uri? = intent.getParcelableExtra(Intent.EXTRA_STREAM)
-            list.add(path!!)
+            val streamUri: Uri? = intent.getParcelableExtra(Intent.EXTRA_STREAM)
+            list.add(streamUri!!)
         }
 	sentUris = list
 
@@ -287,8 +287,7 @@ class MainActivity : BaseActivity() {
             menu?.setHeaderTitle(R.string.menu_choose_size)
             createSizeMenu(menu)
         } else {
-            val inflater = menuInflater
-            inflater.inflate(R.menu.send_menu, menu)
+            menuInflater.inflate(R.menu.send_menu, menu)
             menu?.setHeaderTitle(R.string.menu_choose_template)
             createTemplateMenu(menu)
         }
@@ -306,32 +305,32 @@ class MainActivity : BaseActivity() {
      * Size items reuse ids i + 1 in R.id.group_template, the same ids the template items get, so
      * showSecondMenu decides which list an id is looked up in.
      */
-    internal var tmpSizeMenuItem: ArrayList<Pair<Int, Pair<Int, Int>>> = arrayListOf()
+    internal var sizeMenuItems: ArrayList<Pair<Int, Pair<Int, Int>>> = arrayListOf()
     private fun createSizeMenu(menu: Menu?) {
-        tmpSizeMenuItem.clear()
+        sizeMenuItems.clear()
         if (sentUris.size != 0) {
             val info = ImageUtils.getInfo(this, sentUris.first())
             SettingsHelper.loadDefaultSizes(this).forEachIndexed { i, item ->
-                val value = item.getCorrectSize(info?.width ?: 1, info?.height ?: 1, false, ResizeMode.FITIN)
+                val sizes = item.getCorrectSize(info?.width ?: 1, info?.height ?: 1, false, ResizeMode.FITIN)
                 // Pixel sizes show as plain "800 x 600". Other modes add the item's own text in
                 // parentheses.
-                val n = "${value[1].first} x ${value[1].second}" + if(item.mode != ResizeItem.Mode.MODE_PIXELS) " ($item)" else ""
-                val mi = menu?.add(R.id.group_template, i + 1, Menu.NONE, n)
-                mi?.let {
-                    tmpSizeMenuItem.add(Pair(it.itemId, value[1]))
+                val title = "${sizes[1].first} x ${sizes[1].second}" + if(item.mode != ResizeItem.Mode.MODE_PIXELS) " ($item)" else ""
+                val menuItem = menu?.add(R.id.group_template, i + 1, Menu.NONE, title)
+                menuItem?.let {
+                    sizeMenuItems.add(Pair(it.itemId, sizes[1]))
                 }
             }
         }
     }
 
-    internal var tmpResMenuItem: ArrayList<Pair<Int, Int>> = arrayListOf()
+    internal var templateMenuItems: ArrayList<Pair<Int, Int>> = arrayListOf()
     private fun createTemplateMenu(menu: Menu?) {
         // Cleared first so rebuilding a menu does not stack duplicate id entries.
-        tmpResMenuItem.clear()
+        templateMenuItems.clear()
         ProcessSettingsManager.getInstance(this).labelList().forEachIndexed { i, s ->
-            val mi = menu?.add(R.id.group_template, i + 1, Menu.NONE, s)
-            mi?.let {
-                tmpResMenuItem.add(Pair(it.itemId, i))
+            val menuItem = menu?.add(R.id.group_template, i + 1, Menu.NONE, s)
+            menuItem?.let {
+                templateMenuItems.add(Pair(it.itemId, i))
             }
         }
         menu?.let {
@@ -369,7 +368,7 @@ class MainActivity : BaseActivity() {
                 // The same item id means a size when the second menu is showing and a template
                 // otherwise.
                 if (showSecondMenu) {
-                    tmpSizeMenuItem.firstOrNull {
+                    sizeMenuItems.firstOrNull {
                         it.first == item.itemId
                     }?.let {
                         val settings = ProcessSettings()
@@ -378,7 +377,7 @@ class MainActivity : BaseActivity() {
                         ProcessTask(this, settings, 0L).execute(sentUris)
                     }
                 } else {
-                    tmpResMenuItem.firstOrNull {
+                    templateMenuItems.firstOrNull {
                         it.first == item.itemId
                     }?.let {
                         val settings = ProcessSettingsManager.getInstance(this).get(it.second)
@@ -452,43 +451,41 @@ class MainActivity : BaseActivity() {
     }
 
     private fun openFolder() {
-        var ff: File? = null
+        var folder: File? = null
         when (Settings(baseContext).folderMode) {
             Settings.FOLDER_MODE.PHOTOS -> {
-                ff = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             }
             Settings.FOLDER_MODE.DCIM -> {
-                ff = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+                folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
             }
             Settings.FOLDER_MODE.ALLPHOTOS -> {
                 binding.albumView.openAlbum()
             }
             Settings.FOLDER_MODE.DOWNLOADS -> {
-                ff = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             }
             Settings.FOLDER_MODE.STORAGE -> {
-                ff = Environment.getExternalStorageDirectory()
+                folder = Environment.getExternalStorageDirectory()
             }
             Settings.FOLDER_MODE.OUTPUT -> {
-                val i = SettingsHelper.getOutputFolder(this)
-                ff = File(i)
+                folder = File(SettingsHelper.getOutputFolder(this))
             }
             Settings.FOLDER_MODE.SDCARD -> {
-                val i = getSDCardPath()
-                ff = File(i)
+                folder = File(getSDCardPath())
             }
             else -> {
             }
         }
         
         // A folder restored from saved state wins over the folder mode. ALLPHOTOS and unknown
-        // modes leave ff null and open the album.
+        // modes leave folder null and open the album.
         if (mPath != null) {
             binding.albumView.openFolder(File(mPath!!), true)
-        } else if (ff == null) {
+        } else if (folder == null) {
             binding.albumView.openAlbum()
         } else {
-            binding.albumView.openFolder(ff, false)
+            binding.albumView.openFolder(folder, false)
         }
         // mPath is cleared so later resumes follow the folder mode again.
         mPath = null
@@ -666,7 +663,7 @@ class MainActivity : BaseActivity() {
             else -> {
                 // Items not matched above are template items from the options menu, run on the
                 // selected URIs.
-                tmpResMenuItem.firstOrNull {
+                templateMenuItems.firstOrNull {
                     it.first == item.itemId
                 }?.let {
                     val bundle = Bundle()
@@ -947,15 +944,15 @@ class MainActivity : BaseActivity() {
             if (mAllowPickingMultiple) {
                 try {
                     val uris = ArrayList(outs.map {
-                        // The authority passed here must match the one the file provider is
-                        // declared with, or the caller cannot open the URIs.
+                        // The application id passed here, with ".provider" added, must match the
+                        // file provider's authority, or the caller cannot open the URIs.
                         this@MainActivity.getFilePublicUri(File(it), "com.pellevan.xnconvert")
                     })
-                    val clipdata = ClipData("Attachment", arrayOf("image/*"), ClipData.Item(uris.removeAt(0)))
+                    val clipData = ClipData("Attachment", arrayOf("image/*"), ClipData.Item(uris.removeAt(0)))
                     uris.forEach {
-                        clipdata.addItem(ClipData.Item(it))
+                        clipData.addItem(ClipData.Item(it))
                     }
-                    data.clipData = clipdata
+                    data.clipData = clipData
                 } catch (e: Exception) {
                     Toast.makeText(activity, "Problem to return files!", Toast.LENGTH_SHORT).show()
                 }
