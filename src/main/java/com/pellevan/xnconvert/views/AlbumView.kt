@@ -189,7 +189,7 @@ class AlbumView : RecyclerView {
     fun refresh() {
         mAdapter.resetSelectedItems()
 
-        (currentFolder)?.apply {
+        currentFolder?.apply {
             // A folder that is not the base is reopened as a sub-folder, so refreshing does not
             // move the upper bound used by up().
             openFolder(this, currentFolder != baseFolder)
@@ -291,7 +291,7 @@ class AlbumView : RecyclerView {
 
         if (folder.isDirectory) {
 
-            val supportedFiles = photoExtensions + gifExtensions + pngExtensions + tiffExtensions +
+            val supportedExtensions = photoExtensions + gifExtensions + pngExtensions + tiffExtensions +
                     jpegExtensions + webpExtensions + rawExtensions
 
             // listFiles() returns null when the folder cannot be read, which leaves both lists
@@ -301,13 +301,13 @@ class AlbumView : RecyclerView {
                     mFolderList.add(Item(it))
                 } else {
                     // Check for supported image types.
-                    if (supportedFiles.any { ext -> ext.equals("." + it.extension, true) }) {
+                    if (supportedExtensions.any { ext -> ext.equals("." + it.extension, true) }) {
                         mOrgFilesList.add(Item(it))
                     } else {
                         // Check for any heic files and include if it is supported by the device/OS.
                         it.extension.toLowerCase(Locale.ROOT).let { fileExt ->
                             if (fileExt == "heic") {
-                                // HEIC files are listed only when isPiePlus() holds.
+                                // photoExtensions already holds ".heic", so such files are listed above.
                                 if (isPiePlus()) {
                                     mOrgFilesList.add(Item(it))
                                 }
@@ -553,15 +553,15 @@ class AlbumView : RecyclerView {
              * Add the items to the list. Keys are used for headers when grouped.
              * Process today and yesterday
              */
-            val currTime = formatDate(System.currentTimeMillis().toString())
+            val today = formatDate(System.currentTimeMillis().toString())
             // 86,400,000 ms is 24 × 60 × 60 × 1000, one day back, used for the "yesterday" label.
-            val yesTime = formatDate((System.currentTimeMillis() - 86400000).toString())
+            val yesterday = formatDate((System.currentTimeMillis() - 86400000).toString())
             itemsList = ArrayList()
             for ((key, value) in sortedMap) {
                 if (groupBy == GroupItem.GROUPBY_DATE) {
                     // Date keys are timestamps. They are formatted first so they can be compared
                     // with the today and yesterday strings.
-                    itemsList.add(HeaderItem(getFinalDate(formatDate(key), currTime, yesTime)))
+                    itemsList.add(HeaderItem(getFinalDate(formatDate(key), today, yesterday)))
                 } else {
 
                     itemsList.add(HeaderItem(key))
@@ -578,16 +578,16 @@ class AlbumView : RecyclerView {
     }
 
     /* Returns the "today" or "yesterday" label when the date matches, otherwise the date itself.
-     * @param timeStamp The formatted date to check
-     * @param currTime Formatted date of today
-     * @param yesTime Formatted date of yesterday*/
-    private fun getFinalDate(timeStamp: String, currTime: String, yesTime: String): String {
-        return when (timeStamp) {
-            currTime -> context.getString(R.string.today)
+     * @param date The formatted date to check
+     * @param today Formatted date of today
+     * @param yesterday Formatted date of yesterday*/
+    private fun getFinalDate(date: String, today: String, yesterday: String): String {
+        return when (date) {
+            today -> context.getString(R.string.today)
 
-            yesTime -> context.getString(R.string.yesterday)
+            yesterday -> context.getString(R.string.yesterday)
 
-            else -> timeStamp
+            else -> date
         }
     }
 
@@ -952,10 +952,10 @@ class AlbumView : RecyclerView {
                         item.dateAsString(context)
                     if (item.width != 0)
                         itemView.findViewById<TextView>(R.id.label3).text =
-                            "" + item.width.toString() + " x " + item.height + ", " + item.fileSizeAsString()
+                            item.width.toString() + " x " + item.height + ", " + item.fileSizeAsString()
                     else
                         itemView.findViewById<TextView>(R.id.label3).text =
-                            "" + item.fileSizeAsString()
+                            item.fileSizeAsString()
                 } else {
 
                     // Grid mode.
@@ -965,7 +965,7 @@ class AlbumView : RecyclerView {
                         itemView.findViewById<TextView>(R.id.label1).visibility = View.GONE
                     }
                     itemView.findViewById<TextView>(R.id.label2).text = item.width.toString() + " x " + item.height
-                    itemView.findViewById<TextView>(R.id.label3).text = "" + item.fileSizeAsString()
+                    itemView.findViewById<TextView>(R.id.label3).text = item.fileSizeAsString()
                 }
 
                 // A dateModified of 0 is treated as no date, and the label is hidden.

@@ -59,7 +59,6 @@ class AlphaSlideBar : FrameLayout {
      */
     fun setOpacity(value: Int) {
         selectorPosition = value / 255f
-        val measuredWidth = measuredWidth
         selector.x = selectorPosition * (measuredWidth - selector.measuredWidth)
     }
 

@@ -55,7 +55,7 @@ class CropRatioListView : RecyclerView {
      * -1 means no ratio selected, so every item starts with its disabled image.
      */
     var currentPosition = -1
-    var callback: ((widthOnInch: Int, heightOnInch: Int) -> Unit)? = null
+    var callback: ((ratioX: Int, ratioY: Int) -> Unit)? = null
 
     inner class CropAdapter : RecyclerView.Adapter<CropAdapter.ViewHolder>() {
 
@@ -76,7 +76,7 @@ class CropRatioListView : RecyclerView {
         inner class ViewHolder(binding: ItemCropBinding) : RecyclerView.ViewHolder(binding.root) {
             val image = binding.image
             val label = binding.label
-            val layout_crop = binding.layoutCrop
+            val layoutCrop = binding.layoutCrop
 
             fun set(position: Int) {
                 // Only the selected position gets the normal image and colour; the rest are drawn
@@ -90,7 +90,7 @@ class CropRatioListView : RecyclerView {
                 }
                 label.text = itemLabel[position]
                 // The click listener is set on every bind and captures this bind's position.
-                layout_crop.setOnClickListener {
+                layoutCrop.setOnClickListener {
                     // Redraws the previous selection as disabled before moving the selection, then
                     // redraws the new one as selected.
                     this@CropAdapter.notifyItemChanged(currentPosition)

@@ -46,7 +46,7 @@ class ImagePanelView(context: Context, val settings: ImageSettings, attrs: Attri
             listener?.onUpdated()
         }
         mBinding.slideAlpha.onValueChanged = {
-            settings.opacity = it.toInt()
+            settings.opacity = it
             listener?.onUpdated()
         }
         mBinding.imagePosition.setOnClickListener {

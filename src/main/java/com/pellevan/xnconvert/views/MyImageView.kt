@@ -2,6 +2,7 @@ package com.pellevan.xnconvert.views
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
@@ -212,8 +213,8 @@ open class MyImageView : AppCompatImageView {
         computeBounds()
     }
 
-    fun setRotation(_angle: Int) {
-        angle = _angle
+    fun setRotation(degrees: Int) {
+        angle = degrees
         // computeBounds uses the current size now; setFrame runs it again once the new layout
         // lands.
         requestLayout()
@@ -228,7 +229,7 @@ open class MyImageView : AppCompatImageView {
         canvasHeight = h
         borderPaint.isAntiAlias = true
         borderPaint.style = Paint.Style.FILL
-        borderPaint.color = -0x10000
+        borderPaint.color = Color.RED
         requestLayout()
         computeBounds()
         setPadding(paddingX, 0, paddingX, 0)

@@ -137,14 +137,14 @@ class MyImageViewEx : MyImageView {
     override fun onDraw(canvas: Canvas) {
         // Draws the image first so that the banner and the overlay paint on top of it.
         super.onDraw(canvas)
-        val mTextPaint =
+        val paint =
             Paint().apply {
                 isAntiAlias = true
                 style = Paint.Style.FILL
             }
 
         try {
-            mTextPaint.typeface =
+            paint.typeface =
                 Typeface.createFromAsset(context?.assets, settings.typeFace)
         } catch (e: Exception) {
             // If the typeface fails to load, the default typeface is kept and the banner is still
@@ -154,30 +154,30 @@ class MyImageViewEx : MyImageView {
 
         // bannerSize is a percentage of the view height, divided by 1.5. For example, height 900
         // and bannerSize 10 give 60px.
-        mTextPaint.textSize = this.height.toFloat() * settings.bannerSize / 100f / 1.5f
+        paint.textSize = this.height.toFloat() * settings.bannerSize / 100f / 1.5f
 
         // ascent() is negative, so this is a quarter of the ascent height. For example, ascent -56
         // gives a margin of 14.
-        val margin = -mTextPaint.ascent().toInt() / 4
+        val margin = -paint.ascent().toInt() / 4
 
         val bounds = Rect()
 
-        mTextPaint.getTextBounds(textToDraw, 0, textToDraw.length, bounds)
-        mTextPaint.textAlign = Paint.Align.LEFT
+        paint.getTextBounds(textToDraw, 0, textToDraw.length, bounds)
+        paint.textAlign = Paint.Align.LEFT
 
-        val lstStrings = textToDraw.split("\n")
+        val lines = textToDraw.split("\n")
 
         // Measure width
         bounds.left = 0
-        for (string in lstStrings) {
-            val intWidth = mTextPaint.measureText(string).toInt()
-            if (intWidth > bounds.right)
-                bounds.right = intWidth
+        for (string in lines) {
+            val lineWidth = paint.measureText(string).toInt()
+            if (lineWidth > bounds.right)
+                bounds.right = lineWidth
         }
         val width = bounds.width() + 2 * margin
         // One line height per line plus one margin. For example, 2 lines of 70 with margin 14 give
         // 154.
-        val height = (mTextPaint.descent() - mTextPaint.ascent()) * lstStrings.size + margin
+        val height = (paint.descent() - paint.ascent()) * lines.size + margin
 
         // Position
         val fromX = when (settings.position) {
@@ -224,30 +224,30 @@ class MyImageViewEx : MyImageView {
 
         // Baseline of the first line. drawText then adds margin, which pushes the text down by
         // that margin.
-        var y = fromY + -mTextPaint.ascent().toInt()
+        var y = fromY + -paint.ascent().toInt()
         var x = fromX
 
-        mTextPaint.style = Paint.Style.FILL
+        paint.style = Paint.Style.FILL
 
-        mTextPaint.color = settings.backColor
-        canvas.drawRect(rect, mTextPaint)
+        paint.color = settings.backColor
+        canvas.drawRect(rect, paint)
 
-        mTextPaint.color = settings.textColor
-        for (string in lstStrings) {
-            mTextPaint.getTextBounds(string, 0, string.length, bounds)
+        paint.color = settings.textColor
+        for (string in lines) {
+            paint.getTextBounds(string, 0, string.length, bounds)
             bounds.left = 0
-            bounds.right = mTextPaint.measureText(string).toInt()
+            bounds.right = paint.measureText(string).toInt()
 
             if (settings.position == Position.Top || settings.position == Position.Bottom) {
                 x = (rect.width() - bounds.width()) / 2f
-                canvas.drawText(string, x, y + margin, mTextPaint)
+                canvas.drawText(string, x, y + margin, paint)
             } else {
                 // Each line is centred inside the box and offset by the box's left edge. Top and
                 // Bottom boxes start at 0, so they use no offset.
                 x = (rect.width() - bounds.width()) / 2f + fromX
-                canvas.drawText(string, x, y + margin, mTextPaint)
+                canvas.drawText(string, x, y + margin, paint)
             }
-            y += mTextPaint.descent() - mTextPaint.ascent()
+            y += paint.descent() - paint.ascent()
         }
 
         // Drawn only when size is positive, a drawable is set, and the bitmap has finished
@@ -295,13 +295,13 @@ class MyImageViewEx : MyImageView {
 
             Log.d(
                 "Xn",
-                "         " + measuredHeight + " " + (drawable!!.intrinsicHeight * 1) + " " + imageBounds.height()
+                "         " + measuredHeight + " " + drawable!!.intrinsicHeight + " " + imageBounds.height()
             )
 
             Log.d("Xn", "Bitmap : ${x} - ${y} ${w} x ${h}")
 
-            mTextPaint.isFilterBitmap = true
-            mTextPaint.isAntiAlias = true
+            paint.isFilterBitmap = true
+            paint.isAntiAlias = true
 
             val rect = Rect(
                 x.toInt(),
@@ -312,16 +312,16 @@ class MyImageViewEx : MyImageView {
 
             // Without useAlpha, a white box fills in the bitmap's transparent pixels.
             if (!imageSettings.useAlpha) {
-                mTextPaint.color = Color.WHITE
-                canvas.drawRect(rect, mTextPaint)
+                paint.color = Color.WHITE
+                canvas.drawRect(rect, paint)
             }
             // Set after the white box is drawn, so opacity (0..255) affects only the bitmap.
-            mTextPaint.alpha = imageSettings.opacity
+            paint.alpha = imageSettings.opacity
             canvas.drawBitmap(
                 bitmap!!,
                 Rect(0, 0, bitmap!!.width, bitmap!!.height),
                 rect,
-                mTextPaint
+                paint
             )
         }
     }

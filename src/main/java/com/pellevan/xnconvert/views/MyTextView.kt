@@ -43,7 +43,7 @@ class MyTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(cont
         val text = this.text.toString().replace("\u00A0", "")
         val builder = StringBuilder()
         for ((index, letter) in text.withIndex()) {
-            builder.append("" + letter)
+            builder.append(letter)
             // Separator between letters, not after the last one
             if (index + 1 < text.length) {
                 builder.append("\u00A0")

@@ -65,7 +65,6 @@ class OutputPanelView : LinearLayout {
             OutputFormat.HEIC -> 3
             else -> 1
         }
-        val panel = this
         mBinding.groupFormat.setOnClickedButtonListener(RadioRealButtonGroup.OnClickedButtonListener { button, index ->
             when (button) {
                 // Buttons are matched by identity. An unmatched button leaves the format
@@ -78,15 +77,15 @@ class OutputPanelView : LinearLayout {
             // PNG has no format settings, so the settings button is hidden.
             mBinding.buttonSettings.visibility = if (button == mBinding.radioPng) GONE else VISIBLE
 
-            if (panel.listener != null) {
+            if (listener != null) {
                 // The listener is optional; the format is stored even without one.
-                panel.listener!!.onOutputChanged(panel.settings)
+                listener!!.onOutputChanged(settings)
             }
         })
 
         mBinding.buttonSettings.setOnClickListener({
-            if (panel.listener != null) {
-                panel.listener!!.onSettingsClicked()
+            if (listener != null) {
+                listener!!.onSettingsClicked()
             }
         })
 

@@ -32,13 +32,13 @@ class WhitePanelView(
         update()
 
         mBinding.buttonExpand.setOnClickListener {
-            this@WhitePanelView.expandOrCollapse(
+            expandOrCollapse(
                 mBinding.buttonExpand,
                 mBinding.layoutPanel
             )
         }
         mBinding.buttonRemove.setOnClickListener {
-            this@WhitePanelView.listener?.onRemoveRequested()
+            listener?.onRemoveRequested()
         }
 
         mBinding.seek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -68,7 +68,7 @@ class WhitePanelView(
     fun update() {
         // toInt truncates, so a cut limit of 0.0124 shows as progress 4 and is read back as 0.01.
         mBinding.seek.progress = (settings.cutLimit * 400).toInt()
-        this@WhitePanelView.listener?.onUpdated()
+        listener?.onUpdated()
     }
 
     interface OnInteractionListener {
