@@ -37,7 +37,7 @@ class ImageViewPagerAdapter(private val context: Context, private val images: Ar
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val itemView = LayoutInflater.from(context).inflate(R.layout.view_pager_item, container, false) as ViewGroup
+        val itemView = LayoutInflater.from(context).inflate(R.layout.view_pager_item, container, false)
 
         val imageView = itemView.findViewById<MyImageView>(R.id.image_view)
         val filename = images[position]

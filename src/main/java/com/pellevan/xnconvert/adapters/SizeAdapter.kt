@@ -49,12 +49,11 @@ class SizeAdapter(val context: Context) : DragItemAdapter<Pair<Int, ResizeItem>,
         val label: TextView = binding.text
 
         init {
-            val holder = this
 
             binding.edit.setOnClickListener {
                 // The row is found through the tagged id rather than the holder's position,
                 // because a drag may have moved it since it was bound.
-                val tag = holder.label.tag as Pair<Int, ResizeItem>
+                val tag = label.tag as Pair<Int, ResizeItem>
                 val index = getPositionForItemId(tag.first.toLong())
                 val r = getItem(index)
                 val dialog = SizeDialog(context)
@@ -76,7 +75,7 @@ class SizeAdapter(val context: Context) : DragItemAdapter<Pair<Int, ResizeItem>,
             }
 
             binding.remove.setOnClickListener {
-                val tag = holder.label.tag as Pair<Int, ResizeItem>
+                val tag = label.tag as Pair<Int, ResizeItem>
                 val index = getPositionForItemId(tag.first.toLong())
                 removeItem(index)
             }
@@ -144,7 +143,7 @@ class SizeAdapter(val context: Context) : DragItemAdapter<Pair<Int, ResizeItem>,
     }
 
     fun setDefaults() {
-        val filters = arrayOf(
+        val sizes = arrayOf(
                 "320x200", "640x480", "1024x768", "1280x1024", "1400x1050", "1600x1200", "1920x1080",  "2048x1536",
                 "1:1", "1024x0",
                 "75%", "50%", "25%"
@@ -152,8 +151,8 @@ class SizeAdapter(val context: Context) : DragItemAdapter<Pair<Int, ResizeItem>,
         // Ids restart at 0 because every old item is dropped, so no id can be reused.
         mItemList = ArrayList()
         mId = 0
-        for (filterName in filters) {
-            mItemList.add(Pair(mId++, ResizeItem(filterName)))
+        for (size in sizes) {
+            mItemList.add(Pair(mId++, ResizeItem(size)))
         }
         notifyDataSetChanged()
     }

@@ -21,7 +21,7 @@ class TemplateAdapter(val context: Context) : DragItemAdapter<Pair<Int, ProcessS
     var currentId: Int = 0
 
     init {
-        var settings = ProcessSettingsManager.Companion.getInstance(context).settingsArray
+        var settings = ProcessSettingsManager.getInstance(context).settingsArray
         var list = mutableListOf<Pair<Int, ProcessSettings>>()
         for (script in settings) {
             list.add(Pair(currentId++, script))
@@ -48,12 +48,11 @@ class TemplateAdapter(val context: Context) : DragItemAdapter<Pair<Int, ProcessS
         val label4: TextView = binding.label4
 
         init {
-            val holder = this
 
             binding.remove.setOnClickListener {
                 // The row is looked up by its tagged id, since the position it was bound at may be
                 // stale after a drag.
-                val tag = holder.label.tag as Pair<Int, ProcessSettings>
+                val tag = label.tag as Pair<Int, ProcessSettings>
                 val index = getPositionForItemId(tag.first.toLong())
                 removeItem(index)
             }

@@ -3,7 +3,6 @@ package com.pellevan.xnconvert.dialog
 import android.app.Dialog
 import android.content.Context
 import android.view.View
-import android.widget.TextView
 import com.pellevan.xnconvert.R
 import com.pellevan.xnconvert.ResizeItem
 import com.pellevan.xnconvert.databinding.DialogSizeBinding
@@ -153,8 +152,7 @@ class SizeDialog(context: Context) : Dialog(context) {
                     1 -> { // MODE_PERCENT
                         var p = 10
                         try {
-                            val percEditText: TextView = dialog.findViewById(R.id.perc)
-                            p = percEditText.text.toString().toInt()
+                            p = perc.text.toString().toInt()
                         } catch (e: Exception) {
                         }
                         // A value that fails to parse stays at 10, and 10 is also the lowest

@@ -54,8 +54,8 @@ class EditDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val options = arguments?.getString(ARG_CURRENT_TEXT)
-        binding.editText.setText(arguments?.getString(ARG_CURRENT_TEXT))
+        val currentText = arguments?.getString(ARG_CURRENT_TEXT)
+        binding.editText.setText(currentText)
 
         binding.editText.requestFocus()
 

@@ -68,7 +68,6 @@ class FormatDialogFragment : BottomSheetDialogFragment() {
         fun newInstance(format: OutputFormat, callback: (OutputFormat) -> Unit) = FormatDialogFragment().apply {
             this.callback = callback
             this.format = format
-            quality = quality
         }
     }
 }

@@ -69,8 +69,8 @@ class ImageFragment : Fragment() {
             // chooser for any image type is used instead. Both share one request code, so
             // onActivityResult handles them alike.
             try {
-                val takePictureIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                startActivityForResult(takePictureIntent, SELECT_PICTURE_ACTIVITY_REQUEST_CODE)
+                val pickPictureIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                startActivityForResult(pickPictureIntent, SELECT_PICTURE_ACTIVITY_REQUEST_CODE)
             } catch (e: Exception) {
                 val intent = Intent()
                 intent.type = "image/*"

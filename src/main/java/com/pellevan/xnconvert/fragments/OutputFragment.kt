@@ -14,7 +14,7 @@ import com.pellevan.xnconvert.OutputFormat
 import com.pellevan.xnconvert.R
 import com.pellevan.xnconvert.settings.OutputSettings
 
-private const val ARG_IMAGE_SETTINGS = "settings"
+private const val ARG_OUTPUT_SETTINGS = "settings"
 
 /**
  * A simple [Fragment] subclass.
@@ -118,7 +118,7 @@ class OutputFragment : Fragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // A missing parcelable falls back to default output settings.
-            outputSettings = it.getParcelable(ARG_IMAGE_SETTINGS) ?: OutputSettings()
+            outputSettings = it.getParcelable(ARG_OUTPUT_SETTINGS) ?: OutputSettings()
         }
     }
     interface OnImageFragmentInteractionListener {
@@ -129,7 +129,7 @@ class OutputFragment : Fragment() {
         @JvmStatic
         fun newInstance(param: OutputSettings) = OutputFragment().apply {
             arguments = Bundle().apply {
-                putParcelable(ARG_IMAGE_SETTINGS, param)
+                putParcelable(ARG_OUTPUT_SETTINGS, param)
             }
         }
     }

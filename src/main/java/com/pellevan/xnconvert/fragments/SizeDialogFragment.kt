@@ -16,7 +16,7 @@ import com.pellevan.xnconvert.views.SizeListView
 /**
  * Bundle key holding the size string passed to newInstance.
  */
-private const val ARG_PARAM = "size"
+private const val ARG_SIZE = "size"
 
 /**
  * Bottom sheet whose pager pages submit a size string through onKeyEnter, while a list pick
@@ -33,7 +33,7 @@ class SizeDialogFragment: BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // A missing string becomes empty, so currentSize is non-null whenever arguments exist.
-            currentSize = ResizeItem(it.getString(ARG_PARAM).orEmpty())
+            currentSize = ResizeItem(it.getString(ARG_SIZE).orEmpty())
         }
     }
 
@@ -113,7 +113,7 @@ class SizeDialogFragment: BottomSheetDialogFragment() {
         @JvmStatic
         fun newInstance(size: String) = SizeDialogFragment().apply {
             arguments = Bundle().apply {
-                putString(ARG_PARAM, size)
+                putString(ARG_SIZE, size)
             }
         }
     }

@@ -57,7 +57,7 @@ class ColorPreference(context: Context, attrs: AttributeSet) :
             // The list passes no view to recycle for its first rows: a single-choice row is made.
             val row = convertView ?: LayoutInflater.from(parent.context)
                 .inflate(android.R.layout.select_dialog_singlechoice, parent, false)
-            val v = row.findViewById<View>(android.R.id.text1) as CheckedTextView
+            val v = row.findViewById<CheckedTextView>(android.R.id.text1)
             v.setBackgroundColor(m_colors[position])
             return row
         }
@@ -66,12 +66,9 @@ class ColorPreference(context: Context, attrs: AttributeSet) :
     override fun onPrepareDialogBuilder(builder: AlertDialog.Builder) {
         super.onPrepareDialogBuilder(builder)
 
-        val shared = sharedPreferences
-        val key = key
-
         // A missing key reads as 0. Any stored value that matches no listed color leaves row 0
         // checked.
-        val color = shared.getInt(key, 0)
+        val color = sharedPreferences.getInt(key, 0)
         var index = 0
         for (i in m_colors.indices) {
             if (m_colors[i] == color) {
@@ -85,10 +82,7 @@ class ColorPreference(context: Context, attrs: AttributeSet) :
     }
 
     override fun getSummary(): CharSequence? {
-        val shared = sharedPreferences
-        val key = key
-
-        val color = shared.getInt(key, 0)
+        val color = sharedPreferences.getInt(key, 0)
 
         var i = 0
         while (i < m_colors.size) {
@@ -118,9 +112,7 @@ class ColorPreference(context: Context, attrs: AttributeSet) :
             return
         }
 
-        val shared = sharedPreferences
-        val editor = shared.edit()
-        val key = key
+        val editor = sharedPreferences.edit()
 
         editor.putInt(key, m_colors[which])
         // The write is synchronous, so the summary reread by notifyChanged sees the new color.

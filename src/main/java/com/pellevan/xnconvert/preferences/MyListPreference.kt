@@ -13,8 +13,6 @@ class MyListPreference(context: Context, attrs: AttributeSet? = null) :
      * error gives no summary.
      */
     override fun getSummary(): CharSequence? {
-        val entry = entry
-
         try {
             val summary = super.getSummary()
             return if (summary == null || entry == null) {

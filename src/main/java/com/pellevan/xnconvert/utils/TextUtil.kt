@@ -80,7 +80,7 @@ object TextUtil {
             Position.Bottom -> ty = (bitmap_height - total_bh)
         }
         // Top and Bottom span the full bitmap width, so tx is not used for them.
-        val rect_bover = when (settings.position) {
+        val bannerRect = when (settings.position) {
             Position.Top, Position.Bottom -> Rect(
                 0,
                 ty.toInt(),
@@ -97,7 +97,7 @@ object TextUtil {
 
         }
         tPaint.ascent()
-        return rect_bover
+        return bannerRect
     }
 
     fun drawTextTmp(
@@ -180,12 +180,12 @@ object TextUtil {
         var width: Int = 0
         var height: Int = 0
         var exp: Double? = null
-        var az: DoubleArray? = null
+        var latLong: DoubleArray? = null
         try {
             exifTags = ExifInterface(filename)
             // Stays (0, 0) if reading latLong throws. If latLong returns null instead, the lat and
             // lon tokens emit nothing.
-            az = doubleArrayOf(0.0, 0.0)
+            latLong = doubleArrayOf(0.0, 0.0)
             try {
                 // Parses the EXIF DateTime layout. A missing or unparsable value leaves date null,
                 // and every date token then emits nothing.
@@ -216,7 +216,7 @@ object TextUtil {
             } catch (ignored: Exception) {
             }
             try {
-                az = exifTags.latLong
+                latLong = exifTags.latLong
             } catch (ignored: Exception) {
             }
             val l = text.length
@@ -290,11 +290,11 @@ object TextUtil {
                         } else if ("h" == f) {
                             sbuffer += height
                         } else if ("lat" == f) {
-                            if (az != null)
-                                sbuffer += LocationConverter.latitudeAsDMS(az[0], 0)
+                            if (latLong != null)
+                                sbuffer += LocationConverter.latitudeAsDMS(latLong[0], 0)
                         } else if ("lon" == f) {
-                            if (az != null)
-                                sbuffer += LocationConverter.longitudeAsDMS(az[1], 0)
+                            if (latLong != null)
+                                sbuffer += LocationConverter.longitudeAsDMS(latLong[1], 0)
                         } else if ("cam" == f) {
                             sbuffer += make ?: ""
                         } else if ("fnum" == f) {
@@ -308,8 +308,8 @@ object TextUtil {
                                 if (exp < 0)
                                     sexp = String.format("%.1f", 2.0.pow(-exp))
                                 else if (exp < 0.25001 && exp > 0) {
-                                    val xx = 1.0 / exp + 0.5
-                                    sexp = String.format("1/%d", xx.toInt())
+                                    val denominator = 1.0 / exp + 0.5
+                                    sexp = String.format("1/%d", denominator.toInt())
                                 } else
                                     sexp = String.format("%.2f", exp)
                                 sbuffer += sexp
@@ -333,12 +333,12 @@ object TextUtil {
                         expect_format = false
                         f = ""
                     } else {
-                        val llf = text.indexOf('%', idx + 1)
+                        val closingIndex = text.indexOf('%', idx + 1)
                         // A '%' opens a token only if another '%' follows somewhere later;
                         // otherwise it is copied as is. Since indexOf starts at idx + 1, it
                         // returns -1 or at least 1, so > 0 means found. "%%" opens and closes an
                         // empty token, which emits nothing.
-                        if (llf > 0) {
+                        if (closingIndex > 0) {
                             f = ""
                             expect_format = true
                         } else {
