@@ -3,8 +3,8 @@ package com.pellevan.xnconvert
 import android.graphics.Bitmap
 
 /**
- * Every method except the two TIFF calls takes as its first argument the Long handle returned by
- * invokeCreate or invokeClone. Most return an Int status from native code.
+ * Every method except invokeCreate and the two TIFF calls takes as its first argument the Long
+ * handle returned by invokeCreate or invokeClone. Most return an Int status from native code.
  */
 class JniLibrary {
 

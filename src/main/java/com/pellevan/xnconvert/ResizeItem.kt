@@ -221,7 +221,7 @@ class ResizeItem : Parcelable {
      * Keys are prefixed with name. Mode is stored by ordinal, so reordering Mode changes how saved
      * values read back.
      */
-    fun save(prefs: com.pellevan.xnconvert.settings.PrefsBase, name: String) {
+    fun save(prefs: PrefsBase, name: String) {
         prefs.putValue(name + "size_mode", mode.ordinal)
         prefs.putValue(name + "size_width", mWidth)
         prefs.putValue(name + "size_height", mHeight)
@@ -233,7 +233,7 @@ class ResizeItem : Parcelable {
      * Ignores this instance and returns a new item. Missing keys default to 1024x768 in pixel
      * mode. A stored ordinal outside Mode throws.
      */
-    fun load(prefs: com.pellevan.xnconvert.settings.PrefsBase, name: String): ResizeItem {
+    fun load(prefs: PrefsBase, name: String): ResizeItem {
         val item = ResizeItem()
         item.mode = Mode.values()[prefs.getValue(name + "size_mode",
             Mode.MODE_PIXELS.ordinal

@@ -50,8 +50,7 @@ class TiffDecoder(val context: Context) : ResourceDecoder<Any, Bitmap> {
             // Removed after decoding, or when the VM exits if decoding throws.
             file.deleteOnExit()
 
-            val jniLibrary = JniLibrary()
-            val bitmap = jniLibrary.invokeLoadTiffAsBitmap(file.absolutePath)
+            val bitmap = JniLibrary().invokeLoadTiffAsBitmap(file.absolutePath)
             file.delete()
             return SimpleResource(bitmap)
         }

@@ -1,7 +1,7 @@
 package com.pellevan.xnconvert.items
 
 /**
- * value is the stored code; NONE is -1, others start at 1.
+ * value is the entry's numeric code (NONE is -1, others start at 1); settings store the name.
  */
 enum class GroupItem(val value: Int) {
     GROUPBY_NONE(-1),

@@ -1,7 +1,7 @@
 package com.pellevan.xnconvert.items
 
 /**
- * value is the stored integer code; ascending is 0.
+ * value is the entry's numeric code (ascending is 0); settings store the name.
  */
 enum class GroupOrder(val value: Int) {
     GROUPORDER_ASCENDING(0),

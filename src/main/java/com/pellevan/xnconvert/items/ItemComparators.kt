@@ -39,11 +39,11 @@ object ItemComparators {
     fun getComparator(sortingMode: SortingMode, sortingOrder: SortingOrder): Comparator<Item> = when (sortingMode) {
         // Any order other than ASCENDING gives descending; unlisted sorting modes fall back to
         // name order.
-        SortingMode.PATH -> if (sortingOrder == SortingOrder.ASCENDING) ItemComparators.byPathAscending else ItemComparators.byPathDescending
-        SortingMode.NAME -> if (sortingOrder == SortingOrder.ASCENDING) ItemComparators.byNameAscending else ItemComparators.byNameDescending
-        SortingMode.SIZE -> if (sortingOrder == SortingOrder.ASCENDING) ItemComparators.bySizeAscending else ItemComparators.bySizeDescending
-        SortingMode.DATE -> if (sortingOrder == SortingOrder.ASCENDING) ItemComparators.byDateAscending else ItemComparators.byDateDescending
-        SortingMode.TYPE -> if (sortingOrder == SortingOrder.ASCENDING) ItemComparators.byTypeAscending else ItemComparators.byTypeDescending
-        else -> if (sortingOrder == SortingOrder.ASCENDING) ItemComparators.byNameAscending else ItemComparators.byNameDescending
+        SortingMode.PATH -> if (sortingOrder == SortingOrder.ASCENDING) byPathAscending else byPathDescending
+        SortingMode.NAME -> if (sortingOrder == SortingOrder.ASCENDING) byNameAscending else byNameDescending
+        SortingMode.SIZE -> if (sortingOrder == SortingOrder.ASCENDING) bySizeAscending else bySizeDescending
+        SortingMode.DATE -> if (sortingOrder == SortingOrder.ASCENDING) byDateAscending else byDateDescending
+        SortingMode.TYPE -> if (sortingOrder == SortingOrder.ASCENDING) byTypeAscending else byTypeDescending
+        else -> if (sortingOrder == SortingOrder.ASCENDING) byNameAscending else byNameDescending
     }
 }

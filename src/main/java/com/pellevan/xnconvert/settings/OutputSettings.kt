@@ -57,7 +57,6 @@ class OutputSettings() : Parcelable {
         keepMetadata = settings.keepMetadata
     }
 
-    @Override
     override fun toString(): String {
         return "Output: ($format, $jpegQuality, $webpQuality, $heicQuality, $keepMetadata)"
     }
@@ -68,7 +67,7 @@ class OutputSettings() : Parcelable {
     }
 
     override fun describeContents(): Int {
-        return 0;
+        return 0
     }
 
     /**
@@ -90,7 +89,6 @@ class OutputSettings() : Parcelable {
      * @param flags  Additional specification on how the object should be
      * transformed into a parcel; not used here.
      */
-    @Override
     override fun writeToParcel(parcel : Parcel, flags: Int) {
         // Format travels as its ordinal, so reordering OutputFormat entries changes what existing
         // parcels and saved prefs decode to.

@@ -53,8 +53,7 @@ class ProcessSettings {
         {
             // The separator goes only between labels; an empty array gives an empty title.
             if (str.length>0) str+=", "
-            val itemStr = context.getString(item.labelID())
-            str += itemStr
+            str += context.getString(item.labelID())
         }
 
         return str

@@ -69,8 +69,8 @@ class Settings(context: Context) {
     }
 
     var filterItem: Int get() {
-        // Until filterItem has been set once, bit 32 is always forced on; e.g. a stored 0x0f reads
-        // as 0x2f. The default 0xff already has that bit.
+        // Until filterItem has been set once, the JPEG bit (32) is always forced on; e.g. a stored
+        // 0x0f reads as 0x2f. The default 0xff already has that bit.
         return prefs.getValue("filter_item", TYPE_ALL) or if (getCompatibilityFilterValue() ) 0 else TYPE_JPEG
     }
         set(value) {

@@ -57,7 +57,7 @@ open class BaseProcessTask(val context: Context, val settings : ProcessSettings,
                 }
 
                 JniLibrary().invokeSave(imageID, filePath, ndkFormat, quality, settings.keepMetadata, settings.keepMetadata)
-                return filePath
+                filePath
             } else {
                 null
             }
