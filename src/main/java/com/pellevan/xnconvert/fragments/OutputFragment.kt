@@ -68,11 +68,11 @@ class OutputFragment : Fragment() {
             // Any format other than JPEG reads and writes webpQuality. The callback checks the
             // format again when it runs.
             val quality = if (outputSettings.format == OutputFormat.JPEG) outputSettings.jpegQuality else outputSettings.webpQuality
-            val dialog = OutputSettingsDialogFragment.newInstance(outputSettings.format, quality, outputSettings.keepMetadata) { jpeg, keepMetadata->
+            val dialog = OutputSettingsDialogFragment.newInstance(outputSettings.format, quality, outputSettings.keepMetadata) { newQuality, keepMetadata->
                 if (outputSettings.format == OutputFormat.JPEG)
-                    outputSettings.jpegQuality = jpeg
+                    outputSettings.jpegQuality = newQuality
                 else
-                    outputSettings.webpQuality = jpeg
+                    outputSettings.webpQuality = newQuality
                 outputSettings.keepMetadata = keepMetadata
                 listener?.onOutputChanged(outputSettings)
             }

@@ -32,7 +32,7 @@ class ResizeFragment : Fragment() {
     /**
      * This default is used only when the fragment has no arguments.
      */
-    private var param: ResizeSettings = ResizeSettings()
+    private var resizeSettings: ResizeSettings = ResizeSettings()
     private var listener: OnResizeFragmentInteractionListener? = null
 
     interface OnResizeFragmentInteractionListener {
@@ -72,7 +72,7 @@ class ResizeFragment : Fragment() {
             // Throws if arguments exist but hold no settings under ARG_RESIZE_SETTINGS.
             // newInstance always stores them. Without any arguments, the default from the field is
             // kept.
-            param = it.getParcelable(ARG_RESIZE_SETTINGS)!!
+            resizeSettings = it.getParcelable(ARG_RESIZE_SETTINGS)!!
         }
     }
 
@@ -94,7 +94,7 @@ class ResizeFragment : Fragment() {
         Log.d("Xn", "SizeFragment: onViewCreated")
 
         // met toutes les valeurs à jour
-        update(param)
+        update(resizeSettings)
 
         // gestion de la taille
         val radioSize: RadioRealButton = view.findViewById(R.id.radio_size)
@@ -177,13 +177,13 @@ class ResizeFragment : Fragment() {
         settings.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View?) {
                 ResizeSettingsDialogFragment.newInstance(
-                    param.sharpen,
-                    param.resizeMethod,
+                    resizeSettings.sharpen,
+                    resizeSettings.resizeMethod,
                     { sharpen, method ->
-                        param.sharpen = sharpen
-                        // The dialog result is written straight into param and is not passed to
-                        // listener here.
-                        param.resizeMethod = method
+                        resizeSettings.sharpen = sharpen
+                        // The dialog result is written straight into resizeSettings and is not
+                        // passed to listener here.
+                        resizeSettings.resizeMethod = method
                     }
                 ).show(fragmentManager!!, "settings_dialog_fragment")
             }
@@ -193,19 +193,19 @@ class ResizeFragment : Fragment() {
     fun update(settings: ResizeSettings) {
         // requireView throws if the view has not been created yet or has already been destroyed.
         // Callers must only use this while the view exists.
-        param = settings
+        resizeSettings = settings
 
         val button: RadioRealButton = requireView().findViewById(R.id.radio_size)
-        button.setText(param.size.toString())
+        button.setText(resizeSettings.size.toString())
 
         val resize: SwitchCompat = requireView().findViewById(R.id.switch_resize)
         // Once onViewCreated has attached its listener, a later update that changes the checked
         // state also calls onUseSize.
-        resize.setChecked(param.useIt)
+        resize.setChecked(resizeSettings.useIt)
 
         // The positions 0, 1 and 2 must match the order of the buttons inside group_fit. Any other
         // mode leaves the current selection as it is.
-        when(param.mode) {
+        when(resizeSettings.mode) {
             ResizeMode.STRETCH -> {requireView().findViewById<RadioRealButtonGroup>(R.id.group_fit)
                 .position = 0
             }
@@ -222,14 +222,14 @@ class ResizeFragment : Fragment() {
         requireView().findViewById<RadioRealButtonGroup>(R.id.group_follow_orientation).deselect()
         // The group is cleared first, so when followOrientation is false no orientation button
         // stays selected.
-        if (param.followOrientation) {
+        if (resizeSettings.followOrientation) {
             requireView().findViewById<RadioRealButtonGroup>(R.id.group_follow_orientation)
                 .position = 0
         }
 
         // couleur de fond
         val backColor: RoundedColorButton = requireView().findViewById(R.id.view_backcolor)
-        backColor.setColor(param.backColor)
+        backColor.setColor(resizeSettings.backColor)
     }
 
     fun init(orientation: ResizeActivity.Orientation) {
