@@ -258,8 +258,8 @@ class ResizeActivity : BaseActivity() {
         // first to avoid stale entries.
         templateMenuItems.clear()
         for ((index, label) in ProcessSettingsManager.getInstance(this).labelList().withIndex()) {
-            // Template items get ids index + 1 in group_template. templateMenuItems maps each id back
-            // to its template index.
+            // Template items get ids index + 1 in group_template. templateMenuItems maps each id
+            // back to its template index.
             val menuItem = menu.add(R.id.group_template, index + 1, Menu.NONE, label)
             if (menuItem != null)
                 templateMenuItems.add(Pair(menuItem.itemId, index))
