@@ -43,14 +43,14 @@ object TextUtil {
         val bounds = Rect()
         tPaint.getTextBounds(text, 0, text.length, bounds)
         bounds.left = 0
+        val txtLines = text.split("\n")
         // The widest line gives the width; adding 0.5 rounds it to the nearest pixel.
-        bounds.right = (text.split("\n").maxOf { tPaint.measureText(it) } + 0.5).toInt()
+        bounds.right = (txtLines.maxOf { tPaint.measureText(it) } + 0.5).toInt()
         bounds.top = 0
         bounds.bottom = (tPaint.descent() - tPaint.ascent()).toInt()
         // ascent is negative, so it is negated, then integer-divided, e.g. ascent -40.7 gives 40 /
         // 4 = 10.
         val padding = -tPaint.ascent().toInt() / 4
-        val txtLines = text.split("\n")
         val total_bw = bounds.width() + padding * 2
         // Stacks one line height per line but adds padding only once. The width above is the
         // widest line's.
