@@ -59,12 +59,8 @@ class PositionListDialogFragment : BottomSheetDialogFragment() {
 
         init {
             icon.setOnClickListener {
-                // In mode 1 the cell at position 6 reports Bottom_Left (index 6), and every other
-                // cell its own index too.
-                if (getPosition() == 6 && mode == 1)
-                    listener?.invoke(VALUES_LIST[6], ICON2_LIST[6])
-                else
-                    listener?.invoke(VALUES_LIST[adapterPosition], ICON2_LIST[adapterPosition])
+                // Every cell reports its own index, in both modes.
+                listener?.invoke(VALUES_LIST[adapterPosition], ICON2_LIST[adapterPosition])
                 dismiss()
             }
         }
